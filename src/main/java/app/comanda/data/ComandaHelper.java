@@ -1,0 +1,392 @@
+package app.comanda.data;
+
+import J.Q_2;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.database.sqlite.SQLiteException;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import br.com.alnerel.comanda1.MainActivity;
+
+import database.AppDatabase;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import k.V0_2;
+import k.n0_2;
+
+import network.ServerClient;
+
+/**
+ * One class with three roles, chosen by the constructor. With an Activity it saves order rows.
+ * With a Context it checks Wi-Fi and the server. With an ImageView it applies tint. The fields
+ * change meaning with the role, and each method casts them for its own role. Calling a method from
+ * another role throws ClassCastException.
+ */
+public final class ComandaHelper {
+   public final Object target;
+   public int code;
+   public Object result;
+   public Object detail;
+
+   public ComandaHelper(Activity activity) {
+      // These are column names for the "comanda" table. saveItem pairs them by position with its
+      // 11 values, so both lists must keep the same order and length.
+      this.target = new String[]{"id_conta", "id_produto", "id_garçom", "quantidade", "preço", "data", "obs_selec", "obs_extra", "id_auxiliar", "tipo_reg", "controle"};
+      this.code = -1;
+      this.result = null;
+      this.detail = activity;
+   }
+
+   public ComandaHelper(Context context) {
+      this.result = null;
+      this.detail = null;
+      // In this role, code holds the server timeout that checkServer hands to the client.
+      this.code = MainActivity.timeout;
+      this.target = context;
+   }
+
+   public ComandaHelper(ImageView view) {
+      this.code = 0;
+      this.target = view;
+   }
+
+   /**
+    * Fills the row whose id comes from idSource. Needs the Activity constructor. On failure it
+    * returns false, sets code to -1 and leaves the error text in result.
+    */
+   public boolean saveItem(double quantity, int accountId, int productId, int recordType, String price, String date, String extraObs, String auxiliaryId, ArrayList selectedObs) {
+      Activity activity = (Activity) this.detail;
+      G.k_2 idSource = new G.k_2(activity);
+      idSource.a = 30;
+      boolean saved = false;
+
+      int nextId;
+      try {
+         // If the id lookup fails, its message is kept and id 0 is used, so the update then
+         // targets row 0.
+         nextId = idSource.b();
+      } catch (SQLiteException e) {
+         this.result = e.getMessage();
+         nextId = 0;
+      }
+
+      this.code = nextId;
+      // This is an update, not an insert, so the row must already exist.
+      String where = "id = " + this.code;
+      String selected;
+      if (recordType == 1) {
+         // Selected observations are stored joined by '|'
+         StringBuilder builder = new StringBuilder();
+         int size = selectedObs.size();
+
+         for (int index = 0; index < size; ++index) {
+            builder.append(((String) selectedObs.get(index)).trim());
+            // A single item still gets a trailing separator, while longer lists do not: ["a"]
+            // gives "a|", ["a","b"] gives "a|b". An empty list gives "". selectedObs must be
+            // non-null when recordType is 1.
+            if (index == 0 || index < size - 1) {
+               builder.append("|");
+            }
+         }
+
+         selected = builder.toString();
+      } else {
+         selected = "";
+      }
+
+      try {
+         // The order must match the column list. Quantity is written as Double.toString, so 2
+         // becomes "2.0". "controle" is always 1.
+         String[] values = new String[]{Integer.toString(accountId), Integer.toString(productId), Integer.toString(MainActivity.garcomId), Double.toString(quantity), price, date, selected, extraObs, auxiliaryId, Integer.toString(recordType), Integer.toString(1)};
+         String[] columns = (String[]) this.target;
+
+         // try-with-resources closes the database even when the update throws.
+         try (AppDatabase database = new AppDatabase(activity)) {
+            database.open(0);
+            ContentValues contentValues = new ContentValues();
+
+            for (int index = 0; index < columns.length; ++index) {
+               contentValues.put(columns[index], values[index]);
+            }
+
+            database.update("comanda", contentValues, where, null);
+         }
+
+         saved = true;
+      } catch (RuntimeException e) {
+         this.result = e.getMessage();
+      }
+
+      if (!saved) {
+         this.code = -1;
+      }
+
+      return saved;
+   }
+
+   /**
+    * Returns -1 when Wi-Fi is off or the send throws; otherwise it returns the server status.
+    * detail and result receive a title and message for display.
+    */
+   public int checkServer() {
+      boolean connected = this.checkWifi();
+      int status = -1;
+      if (connected) {
+         String request = Y0.b.e("|9|" + MainActivity.deviceId + "|8|" + MainActivity.garcomId + "|0|");
+         ServerClient client = new ServerClient(MainActivity.serverHost, MainActivity.serverPort);
+         Context context = (Context) this.target;
+         String error = context.getString(2131755213) + ": ";
+
+         try {
+            client.timeout = this.code;
+            status = client.send(request);
+         } catch (IOException | RuntimeException e) {
+            error = p.e_2.a(error).append(e.getMessage()).toString();
+         }
+
+         // 9 is the server's positive reply
+         if (status != 9) {
+            this.detail = context.getString(2131755094);
+            this.result = context.getString(2131755092) + "\r\n\n" + error + ".";
+         } else {
+            this.detail = context.getString(2131755095);
+            this.result = context.getString(2131755093);
+         }
+      }
+
+      return status;
+   }
+
+   public boolean checkWifi() {
+      Context context = (Context) this.target;
+      WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+      boolean wifiEnabled;
+      if (wifiManager != null) {
+         wifiEnabled = wifiManager.isWifiEnabled();
+      } else {
+         wifiEnabled = false;
+      }
+
+      this.detail = context.getString(2131755216);
+      if (wifiEnabled) {
+         int wifiStatePermission = o.a_2.d(context, "android.permission.ACCESS_WIFI_STATE");
+         int locationPermission = o.a_2.d(context, "android.permission.ACCESS_FINE_LOCATION");
+         String ssid;
+         // The SSID is read only when both permissions are granted. A network id of -1 means no
+         // connection, and a null SSID appears as "null" in the label.
+         if (wifiStatePermission == 0 && locationPermission == 0) {
+            WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+            if (manager != null) {
+               WifiInfo connectionInfo = manager.getConnectionInfo();
+               if (connectionInfo != null && connectionInfo.getNetworkId() != -1) {
+                  // The surrounding quotes are removed from the reported SSID.
+                  ssid = connectionInfo.getSSID().replace("\"", "");
+               } else {
+                  ssid = null;
+               }
+            } else {
+               ssid = null;
+            }
+         } else {
+            // Permissions missing: ask for them and show an unknown network name
+            Activity activity = (Activity) context;
+            String[] permissions = new String[]{"android.permission.ACCESS_WIFI_STATE", "android.permission.ACCESS_FINE_LOCATION"};
+            HashSet<Integer> skipped = new HashSet<>();
+
+            for (int index = 0; index < 2; ++index) {
+               if (TextUtils.isEmpty(permissions[index])) {
+                  throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(permissions) + " must not contain null or empty values");
+               }
+
+               if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
+                  skipped.add(index);
+               }
+            }
+
+            int skippedCount = skipped.size();
+            String[] requested;
+            if (skippedCount > 0) {
+               requested = new String[2 - skippedCount];
+            } else {
+               requested = permissions;
+            }
+
+            request: {
+               if (skippedCount > 0) {
+                  if (skippedCount == 2) {
+                     break request;
+                  }
+
+                  int next = 0;
+                  for (int index = 0; index < 2; ++index) {
+                     if (!skipped.contains(index)) {
+                        requested[next] = permissions[index];
+                        ++next;
+                     }
+                  }
+               }
+
+               if (Build.VERSION.SDK_INT >= 23) {
+                  if (activity instanceof y.c_2) {
+                     y.c_2 validator = (y.c_2) activity;
+                  }
+
+                  // On API 23 and above the full permission list is requested with request code 1.
+                  y.a_2.b(activity, permissions, 1);
+               } else if (activity instanceof y.b) {
+                  new Handler(Looper.getMainLooper()).post(new G.a_2(requested, 3, activity));
+               }
+            }
+
+            // "?" is shown in place of the SSID until the permissions are granted.
+            ssid = "?";
+         }
+
+         this.detail = (String) this.detail + "  " + ssid;
+      }
+
+      if (wifiEnabled) {
+         this.result = context.getString(2131755096);
+         return wifiEnabled;
+      }
+
+      this.result = ">> " + context.getString(2131755097) + " <<";
+      return wifiEnabled;
+   }
+
+   /**
+    * Reapplies the image tint. Only API 21 builds the tint from the view's own tint list and mode.
+    * Otherwise, or when neither is set there, the tint held in detail is used if present.
+    */
+   public void applyImageTint() {
+      ImageView view = (ImageView) this.target;
+      Drawable drawable = view.getDrawable();
+      if (drawable != null) {
+         n0_2.a(drawable);
+      }
+
+      if (drawable != null) {
+         int sdk = Build.VERSION.SDK_INT;
+         if (sdk <= 21 && sdk == 21) {
+            // The same V0_2 in result is reused on every call, so each field is reset before it is
+            // filled.
+            if ((V0_2) this.result == null) {
+               this.result = new V0_2();
+            }
+
+            V0_2 tint = (V0_2) this.result;
+            tint.a = null;
+            tint.d = false;
+            tint.b = null;
+            tint.c = false;
+            ColorStateList tintList = P.f.a(view);
+            if (tintList != null) {
+               tint.d = true;
+               tint.a = tintList;
+            }
+
+            PorterDuff.Mode mode = P.f.b(view);
+            if (mode != null) {
+               tint.c = true;
+               tint.b = mode;
+            }
+
+            if (tint.d || tint.c) {
+               k.t_2.e(drawable, tint, view.getDrawableState());
+               return;
+            }
+         }
+
+         V0_2 imageTint = (V0_2) this.detail;
+         if (imageTint != null) {
+            k.t_2.e(drawable, imageTint, view.getDrawableState());
+         }
+      }
+   }
+
+   /**
+    * Reads the view's styled attributes. Index 1 supplies a fallback drawable, index 2 a
+    * ColorStateList and index 3 a PorterDuff mode. The attribute holder is released in finally
+    * even if a step throws.
+    */
+   public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
+      ImageView view = (ImageView) this.target;
+      Context context = view.getContext();
+      int[] styleable = d.a_2.f;
+      J.k_2 attributes = J.k_2.w(context, attrs, styleable, defStyleAttr);
+      Q_2.o(view, view.getContext(), styleable, attrs, (TypedArray) attributes.c, defStyleAttr);
+
+      try {
+         Drawable drawable = view.getDrawable();
+         TypedArray array = (TypedArray) attributes.c;
+         if (drawable == null) {
+            // -1 means no resource id was given, so the view keeps having no drawable.
+            int resourceId = array.getResourceId(1, -1);
+            if (resourceId != -1) {
+               drawable = Y0.b.w(view.getContext(), resourceId);
+               if (drawable != null) {
+                  view.setImageDrawable(drawable);
+               }
+            }
+         }
+
+         if (drawable != null) {
+            n0_2.a(drawable);
+         }
+
+         if (array.hasValue(2)) {
+            ColorStateList tintList = attributes.l(2);
+            int sdk = Build.VERSION.SDK_INT;
+            P.f.c(view, tintList);
+            // On API 21 the drawable's state is refreshed and the drawable is set again after the
+            // change.
+            if (sdk == 21) {
+               Drawable current = view.getDrawable();
+               if (current != null && P.f.a(view) != null) {
+                  if (current.isStateful()) {
+                     current.setState(view.getDrawableState());
+                  }
+
+                  view.setImageDrawable(current);
+               }
+            }
+         }
+
+         if (array.hasValue(3)) {
+            // Mode is read with -1 as the default and null as the fallback mode.
+            PorterDuff.Mode mode = n0_2.b(array.getInt(3, -1), null);
+            int sdk = Build.VERSION.SDK_INT;
+            P.f.d(view, mode);
+            if (sdk == 21) {
+               Drawable current = view.getDrawable();
+               if (current != null && P.f.a(view) != null) {
+                  if (current.isStateful()) {
+                     current.setState(view.getDrawableState());
+                  }
+
+                  view.setImageDrawable(current);
+               }
+            }
+         }
+      } finally {
+         attributes.y();
+      }
+   }
+}

@@ -1,0 +1,104 @@
+package app.comanda.data;
+
+import android.content.DialogInterface;
+
+import br.com.alnerel.comanda1.EncerrarConta;
+import br.com.alnerel.comanda1.MainActivity;
+
+import database.AppDatabase;
+
+import util.AppUtils;
+
+/**
+ * Dialog buttons of EncerrarConta:
+ *  case 0 - sends the item amounts of the account to the server ("|16|" request); on success closes
+ *           the account locally and shows a confirmation, otherwise shows the server error;
+ *  case 1 - dismisses and finishes the activity once the account was closed.
+ */
+public final class ContaDialogListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final EncerrarConta conta;
+
+    public ContaDialogListener(EncerrarConta conta, int action) {
+        this.action = action;
+        this.conta = conta;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        EncerrarConta conta = this.conta;
+        switch (this.action) {
+            case 0: {
+                dialog.dismiss();
+
+                // Subtracts the balance in place before sending, e.g. 50.0 - 10.0 = 40.0. The
+                // change stays in itemAmounts even if the send fails.
+                if (conta.balance > 0.0) {
+                    conta.itemAmounts[conta.defaultIndex] -= conta.balance;
+                }
+
+                String idDispositivo = MainActivity.idDispositivo;
+                int idOperador = MainActivity.idOperador;
+                int tableId = conta.tableId;
+
+                int k = 0;
+                int codigoConta = tableId;
+                int[] idItens = conta.itemIds;
+                double[] valores = conta.itemAmounts;
+                String obs3 = "";
+
+                // "id|amount|" pairs for every item with a non-zero amount
+                while (k < idItens.length) {
+                    double valor = valores[k];
+                    // 0.005 is skipped and 0.01 is sent, so zero and sub-cent amounts are left
+                    // out.
+                    if (valor > 0.009) {
+                        StringBuilder sb = new StringBuilder(obs3)
+                                .append(idItens[k])
+                                .append("|")
+                                .append(valor)
+                                .append("|");
+                        obs3 = sb.toString();
+                    }
+                    ++k;
+                }
+
+                String comando = "|16|" + idDispositivo + "|8|" + idOperador + "|" + codigoConta + "|0|";
+                // The pairs end with "-1|-1|", e.g. "|16|<device>|8|3|12|0|5|12.5|-1|-1|".
+                String request = comando + obs3 + "-1|-1|";
+
+                String ownedReqString = AppUtils.prepareRequest(request);
+                String servidor = MainActivity.servidorIp;
+                int porta = MainActivity.servidorPorta;
+                RemoteCommand cmd = new RemoteCommand(porta, conta, servidor);
+
+                int result = cmd.send(ownedReqString);
+
+                // The account is marked closed locally only after the server answers 0. Any other
+                // result leaves it open.
+                if (result == 0) {
+                    conta.totalDue = 0.0;
+                    conta.closeButton.setEnabled(false);
+                    conta.noCashier = true;
+                    int idConta = conta.tableId;
+                    AppDatabase db = new AppDatabase(conta);
+                    db.open(0);
+                    db.execute(String.format("UPDATE contas SET aberta = %1$d WHERE id = %2$d", 0, idConta));
+                    db.close();
+                    conta.showAlert(conta.getString(2131755282), conta.getString(2131755283));
+                } else {
+                    conta.showAlert(cmd.errorMessage, cmd.errorDetail);
+                }
+                return;
+            }
+            default: {
+                dialog.dismiss();
+                // noCashier is set only after a successful close, so this button keeps the screen
+                // open otherwise.
+                if (conta.noCashier) {
+                    conta.finish();
+                }
+            }
+        }
+    }
+}

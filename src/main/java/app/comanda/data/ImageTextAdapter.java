@@ -1,0 +1,49 @@
+package app.comanda.data;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.alnerel.comanda1.MainActivity;
+
+import java.util.ArrayList;
+
+public final class ImageTextAdapter extends BaseAdapter {
+   public final ArrayList items;
+   public final LayoutInflater inflater;
+
+   public ImageTextAdapter(MainActivity activity, ArrayList items) {
+      this.items = items;
+      this.inflater = LayoutInflater.from(activity);
+   }
+
+   @Override
+   public final int getCount() {
+      return this.items.size();
+   }
+
+   @Override
+   public final Object getItem(int position) {
+      // items must contain only TextCount objects, or this cast throws.
+      return (TextCount) this.items.get(position);
+   }
+
+   @Override
+   public final long getItemId(int position) {
+      return position;
+   }
+
+   @Override
+   public final View getView(int position, View view, ViewGroup parent) {
+      TextCount item = (TextCount) this.items.get(position);
+      // A new row is inflated on every call and the recycled view is ignored. item.count is used
+      // as a drawable resource id.
+      View row = this.inflater.inflate(2131427389, null);
+      ((TextView) row.findViewById(2131231231)).setText(item.text);
+      ((ImageView) row.findViewById(2131230994)).setImageResource(item.count);
+      return row;
+   }
+}

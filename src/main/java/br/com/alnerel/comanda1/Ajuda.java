@@ -1,0 +1,45 @@
+package br.com.alnerel.comanda1;
+
+import ui.ItemClickListener;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+public class Ajuda extends Activity {
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public final void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427449);
+
+        ArrayList<String> arrayList = new ArrayList<>();
+        String[] helpItems = {getString(2131755100), getString(2131755101), getString(2131755102)};
+        // Copies exactly the three help strings, so the bound must change if helpItems grows or
+        // shrinks.
+        for (int i = 0; i <= 2; i++) {
+            String str = helpItems[i];
+            arrayList.add(str);
+        }
+
+        ArrayAdapter<String> lista = new ArrayAdapter<String>(
+                this,
+                android.R.layout.simple_list_item_1,
+                android.R.id.text1,
+                arrayList);
+
+        ListView listView = (ListView) this.findViewById(2131231018);
+        listView.setAdapter(lista);
+        // Item taps go to the shared ItemClickListener with mode 1 and this activity.
+        listView.setOnItemClickListener(new ItemClickListener(1, this));
+    }
+}

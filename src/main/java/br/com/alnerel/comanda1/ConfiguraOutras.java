@@ -1,0 +1,134 @@
+package br.com.alnerel.comanda1;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteException;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.comanda.data.DbHelper;
+
+import database.AppDatabase;
+
+/**
+ * Edits flags and the account-number range in parametros row id 1, and copies the flags and
+ * tipoform to MainActivity.
+ */
+public class ConfiguraOutras extends Activity {
+    /**
+     * Index order must match resultado on load and valoresSalvar on save.
+     */
+    public static final String[] PARAM_COLUMNS = new String[]{"opcaob2", "opcaon3", "opcaon4", "int_cta_ini", "int_cta_fim", "tipoform"};
+
+    @Override
+    public final void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427362);
+
+        opcaoB2Check = (CheckBox) this.findViewById(2131230854);
+        opcaoN3Check = (CheckBox) this.findViewById(2131230855);
+        opcaoN4Check = (CheckBox) this.findViewById(2131230856);
+        tipoFormCheck = (CheckBox) this.findViewById(2131230857);
+        intCtaIniField = (EditText) this.findViewById(2131230928);
+        intCtaFimField = (EditText) this.findViewById(2131230929);
+
+        // Configuração de filtros
+        this.intCtaIniField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
+        intCtaFimField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
+
+        // Carregar dados salvos
+        try {
+            DbHelper dbHelper = new DbHelper(this);
+            
+            String[] resultado = dbHelper.queryRowValues("parametros", PARAM_COLUMNS, "Id = 1");
+
+            if (resultado != null) {
+                // 0 desmarca, outros marcam
+                boolean isUsaSocket = resultado[0].equals("0");
+                opcaoB2Check.setChecked(!isUsaSocket);
+
+                boolean isUsaPix = resultado[1].equals("0");
+                opcaoN3Check.setChecked(!isUsaPix);
+
+                boolean isMostrarPreco = resultado[2].equals("0");
+                opcaoN4Check.setChecked(!isMostrarPreco);
+
+                intCtaIniField.setText(resultado[3]);
+                intCtaFimField.setText(resultado[4]);
+
+                // 1 desmarca, outros marcam
+                boolean isMostrarVendas = Integer.parseInt(resultado[5]) == 1;
+                tipoFormCheck.setChecked(!isMostrarVendas);
+            }
+        } catch (SQLiteException sqle) {
+            Toast.makeText(this, sqle.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // Método de salvar
+    public void salvar_Click(View v) {
+        try {
+            boolean isUsaSocket = opcaoB2Check.isChecked();
+            boolean isUsaPix = opcaoN3Check.isChecked();
+            boolean isMostrarPreco = opcaoN4Check.isChecked();
+            
+            // Marcado=2, Desmarcado=1
+            int nTipoForm = tipoFormCheck.isChecked() ? 2 : 1;
+
+            // Recupera e sanitiza os inputs
+            String valIntCtaIni = intCtaIniField.getText().toString().trim();
+            String valIntCtaFim = intCtaFimField.getText().toString().trim();
+
+            // Prepara o array de valores para atualização
+            // Marcado grava "1", desmarcado "0"
+            String[] valoresSalvar = new String[]{
+                    isUsaSocket ? "1" : "0",
+                    isUsaPix ? "1" : "0",
+                    isMostrarPreco ? "1" : "0",
+                    valIntCtaIni.isEmpty() ? "0" : valIntCtaIni,
+                    valIntCtaFim.isEmpty() ? "0" : valIntCtaFim,
+                    String.valueOf(nTipoForm)
+            };
+
+            // Atualiza o banco de dados usando try-with-resources
+            try (AppDatabase db = new AppDatabase(this)) {
+                db.setMode(0);
+                
+                ContentValues values = new ContentValues();
+                for (int i = 0; i < PARAM_COLUMNS.length; i++) {
+                    values.put(PARAM_COLUMNS[i], valoresSalvar[i]);
+                }
+                
+                db.update("parametros", values, "Id = 1", null);
+            }
+
+            // Atualiza as variáveis globais da MainActivity imediatamente
+            MainActivity.usaSocket = isUsaSocket;
+            MainActivity.usaPix = isUsaPix;
+            MainActivity.mostrarPrecos = isMostrarPreco;
+            // diasHistorico gets the tipoform code, 1 or 2.
+            MainActivity.diasHistorico = nTipoForm;
+
+            Toast.makeText(this, getString(2131755215), Toast.LENGTH_SHORT).show();
+
+        } catch (RuntimeException e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public CheckBox opcaoB2Check;
+    public CheckBox opcaoN3Check;
+    public CheckBox opcaoN4Check;
+    public CheckBox tipoFormCheck;
+    public EditText intCtaIniField;
+    public EditText intCtaFimField;
+}
