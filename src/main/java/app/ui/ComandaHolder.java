@@ -10,7 +10,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ListAdapter;
 
-import androidx.appcompat.app.AlertController;
+import android.widget.ListView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -96,7 +96,7 @@ public final class ComandaHolder implements ViewCommand
 
         if (controller.adapter != null)
         {
-            AlertController.RecycleListView listView = (AlertController.RecycleListView) controller.inflater.inflate(alert.listLayout, null);
+            ListView listView = (ListView) controller.inflater.inflate(alert.listLayout, null);
             int layout = controller.isSingleChoice ? alert.singleChoiceItemLayout : alert.listItemLayout;
 
             ListAdapter adapter = controller.adapter != null ? (ListAdapter) controller.adapter :

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.animation.ValueAnimator;
+import android.database.Cursor;
 import android.os.Handler;
 import android.view.View;
 import android.widget.OverScroller;
@@ -11,6 +12,11 @@ import androidx.fragment.app.S_2;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
+
+import app.comanda.data.OrderSender;
+import app.comanda.data.RefreshTask;
+import br.com.alnerel.comanda1.MainActivity;
+import database.AppDatabase;
 
 import animation.AnimationBounds;
 import behavior.HeaderScrollBehavior;
@@ -38,6 +44,15 @@ public final class TaskRunnable implements Runnable
         this.handler = handler;
         this.target = target;
         this.payload = payload;
+    }
+
+    /**
+     * Kind 12: the main screen timer's work, target being the RefreshTask.
+     */
+    public TaskRunnable (int kind, Object target)
+    {
+        this.kind = kind;
+        this.target = target;
     }
 
     public TaskRunnable (View view, InsetsAnimation animation, AnimationBounds bounds, ValueAnimator animator) {
@@ -93,6 +108,29 @@ public final class TaskRunnable implements Runnable
                 // The dialog's list view is passed first, and target second.
                 DialogController.updateScrollIndicators (((DialogController)handler).listView, listView, child);
                 return;
+
+            case 12: {
+                // Resends the pending orders; once none is left, the open-order flag is cleared
+                // and the timer stops.
+                MainActivity activity = ((RefreshTask) target).activity;
+                new OrderSender (activity, MainActivity.servidorIp, MainActivity.servidorPorta, 0).sendOrders (0, 0);
+                boolean pending;
+                try (AppDatabase db = new AppDatabase (activity)) {
+                    db.open (1);
+                    Cursor cursor = db.database.query ("comanda", new String [] { "id" }, "controle = ?", new String [] { "1" }, null, null, null);
+                    pending = cursor.getCount () > 0;
+                    cursor.close ();
+                }
+                if (!pending) {
+                    MainActivity.temComandaAberta = false;
+                    if (activity.timer != null) {
+                        activity.timer.cancel ();
+                        activity.timer.purge ();
+                        activity.timer = null;
+                    }
+                }
+                return;
+            }
 
             default:
                 // Keep moving the header while the scroller runs, otherwise hand over to the app bar

@@ -8,6 +8,8 @@ import br.com.alnerel.comanda1.AlteraComanda;
 import br.com.alnerel.comanda1.DadosConta;
 import br.com.alnerel.comanda1.MainActivity;
 
+import util.AppUtils;
+
 /**
  * Action 0 sends request 11 for the item. Action 1 sends request 12 with the new quantity. Other
  * actions only close the dialog.
@@ -34,36 +36,36 @@ public final class AlteraComandaClickListener implements DialogInterface.OnClick
             int defaultValue = AlteraComanda.DEFAULT_VALUE;
             if (new ComandaHelper((Context) activity).checkServer() == 9) {
                // Type 2 is sent in alternate mode and 1 otherwise.
-               int type = !MainActivity.alternateMode ? 1 : secondType;
-               String request = Y0.b.e("|12|" + MainActivity.deviceId + "|8|" + MainActivity.garcomId + "|" + activity.accountId + "|" + activity.productId
-                       + "|" + activity.newQuantity + "|" + String.valueOf(activity.itemId) + "|" + type + "|");
-               String host = MainActivity.serverHost;
-               int port = MainActivity.serverPort;
+               int type = !MainActivity.modoAdmin ? 1 : secondType;
+               String request = AppUtils.prepareRequest("|12|" + MainActivity.idDispositivo + "|8|" + MainActivity.idOperador + "|" + activity.contaId + "|" + activity.produtoId
+                       + "|" + activity.quantidadeText + "|" + String.valueOf(activity.comandaId) + "|" + type + "|");
+               String host = MainActivity.servidorIp;
+               int port = MainActivity.servidorPorta;
                result = new RemoteCommand(port, activity, host).send(request);
             }
 
             // Only 0 from send counts as success.
             if (result == 0) {
                // The total uses quantity, not newQuantity, e.g. 3.5 × 2 = 7.0.
-               double total = activity.unitPrice * activity.quantity;
-               activity.totalView.setText(Y0.b.r(total));
+               double total = activity.preco * activity.quantidade;
+               activity.totalField.setText(AppUtils.formatNumber(total));
                Toast.makeText(activity, activity.getString(2131755369), 0).show();
-               activity.currentQuantity = activity.newQuantity;
+               activity.quantidadeOriginal = activity.quantidadeText;
                DadosConta.finishRequested = true;
             } else {
                // On failure the field goes back to the last confirmed quantity.
-               activity.quantityField.setText(activity.currentQuantity);
+               activity.quantidadeField.setText(activity.quantidadeOriginal);
                Toast.makeText(activity, activity.getString(2131755166), 0).show();
             }
          }
       } else {
          int defaultValue = AlteraComanda.DEFAULT_VALUE;
          if (new ComandaHelper((Context) activity).checkServer() == 9) {
-            int type = !MainActivity.alternateMode ? 1 : secondType;
-            String request = Y0.b.e("|11|" + MainActivity.deviceId + "|8|" + MainActivity.garcomId + "|" + activity.accountId + "|"
-                    + String.valueOf(activity.itemId) + "|" + type + "|");
-            String host = MainActivity.serverHost;
-            int port = MainActivity.serverPort;
+            int type = !MainActivity.modoAdmin ? 1 : secondType;
+            String request = AppUtils.prepareRequest("|11|" + MainActivity.idDispositivo + "|8|" + MainActivity.idOperador + "|" + activity.contaId + "|"
+                    + String.valueOf(activity.comandaId) + "|" + type + "|");
+            String host = MainActivity.servidorIp;
+            int port = MainActivity.servidorPorta;
             result = new RemoteCommand(port, activity, host).send(request);
          }
 
@@ -72,7 +74,7 @@ public final class AlteraComandaClickListener implements DialogInterface.OnClick
             DadosConta.finishRequested = true;
             activity.finish();
          } else {
-            activity.quantityField.setText(activity.currentQuantity);
+            activity.quantidadeField.setText(activity.quantidadeOriginal);
             Toast.makeText(activity, activity.getString(2131755167), 0).show();
          }
       }

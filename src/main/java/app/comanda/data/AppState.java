@@ -16,7 +16,7 @@ public final class AppState {
 
     public static String filter = "";
 
-    public static String unknownMark = " ?";
+    public static String extraObs = " ?";
 
     public static int pageSize = 4;
 

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import br.com.alnerel.comanda1.MainActivity;
 
 import database.AppDatabase;
+import util.AppUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ import java.util.HashSet;
 import k.V0_2;
 import k.n0_2;
 
-import network.ServerClient;
+import app.storage.grid.MultiModeDataHolder;
 
 /**
  * One class with three roles, chosen by the constructor. With an Activity it saves order rows.
@@ -58,7 +59,7 @@ public final class ComandaHelper {
       this.result = null;
       this.detail = null;
       // In this role, code holds the server timeout that checkServer hands to the client.
-      this.code = MainActivity.timeout;
+      this.code = MainActivity.tempoLimite;
       this.target = context;
    }
 
@@ -73,15 +74,15 @@ public final class ComandaHelper {
     */
    public boolean saveItem(double quantity, int accountId, int productId, int recordType, String price, String date, String extraObs, String auxiliaryId, ArrayList selectedObs) {
       Activity activity = (Activity) this.detail;
-      G.k_2 idSource = new G.k_2(activity);
-      idSource.a = 30;
+      app.ui.ComandaHolder idSource = new app.ui.ComandaHolder(activity);
+      idSource.count = 30;
       boolean saved = false;
 
       int nextId;
       try {
          // If the id lookup fails, its message is kept and id 0 is used, so the update then
          // targets row 0.
-         nextId = idSource.b();
+         nextId = idSource.nextComandaId();
       } catch (SQLiteException e) {
          this.result = e.getMessage();
          nextId = 0;
@@ -114,7 +115,7 @@ public final class ComandaHelper {
       try {
          // The order must match the column list. Quantity is written as Double.toString, so 2
          // becomes "2.0". "controle" is always 1.
-         String[] values = new String[]{Integer.toString(accountId), Integer.toString(productId), Integer.toString(MainActivity.garcomId), Double.toString(quantity), price, date, selected, extraObs, auxiliaryId, Integer.toString(recordType), Integer.toString(1)};
+         String[] values = new String[]{Integer.toString(accountId), Integer.toString(productId), Integer.toString(MainActivity.idOperador), Double.toString(quantity), price, date, selected, extraObs, auxiliaryId, Integer.toString(recordType), Integer.toString(1)};
          String[] columns = (String[]) this.target;
 
          // try-with-resources closes the database even when the update throws.
@@ -149,16 +150,16 @@ public final class ComandaHelper {
       boolean connected = this.checkWifi();
       int status = -1;
       if (connected) {
-         String request = Y0.b.e("|9|" + MainActivity.deviceId + "|8|" + MainActivity.garcomId + "|0|");
-         ServerClient client = new ServerClient(MainActivity.serverHost, MainActivity.serverPort);
+         String request = AppUtils.prepareRequest("|9|" + MainActivity.idDispositivo + "|8|" + MainActivity.idOperador + "|0|");
+         MultiModeDataHolder client = new MultiModeDataHolder(MainActivity.servidorIp, MainActivity.servidorPorta);
          Context context = (Context) this.target;
          String error = context.getString(2131755213) + ": ";
 
          try {
             client.timeout = this.code;
-            status = client.send(request);
+            status = client.requestFromServer(request);
          } catch (IOException | RuntimeException e) {
-            error = p.e_2.a(error).append(e.getMessage()).toString();
+            error = new StringBuilder(error).append(e.getMessage()).toString();
          }
 
          // 9 is the server's positive reply
@@ -186,8 +187,8 @@ public final class ComandaHelper {
 
       this.detail = context.getString(2131755216);
       if (wifiEnabled) {
-         int wifiStatePermission = o.a_2.d(context, "android.permission.ACCESS_WIFI_STATE");
-         int locationPermission = o.a_2.d(context, "android.permission.ACCESS_FINE_LOCATION");
+         int wifiStatePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_WIFI_STATE");
+         int locationPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
          String ssid;
          // The SSID is read only when both permissions are granted. A network id of -1 means no
          // connection, and a null SSID appears as "null" in the label.
@@ -244,13 +245,13 @@ public final class ComandaHelper {
                }
 
                if (Build.VERSION.SDK_INT >= 23) {
-                  if (activity instanceof y.c_2) {
-                     y.c_2 validator = (y.c_2) activity;
+                  if (activity instanceof androidx.core.app.ActivityCompat.RequestPermissionsRequestCodeValidator) {
+                     androidx.core.app.ActivityCompat.RequestPermissionsRequestCodeValidator validator = (androidx.core.app.ActivityCompat.RequestPermissionsRequestCodeValidator) activity;
                   }
 
                   // On API 23 and above the full permission list is requested with request code 1.
-                  y.a_2.b(activity, permissions, 1);
-               } else if (activity instanceof y.b) {
+                  androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, 1);
+               } else if (activity instanceof androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback) {
                   new Handler(Looper.getMainLooper()).post(new G.a_2(requested, 3, activity));
                }
             }
@@ -330,7 +331,7 @@ public final class ComandaHelper {
       ImageView view = (ImageView) this.target;
       Context context = view.getContext();
       int[] styleable = d.a_2.f;
-      J.k_2 attributes = J.k_2.w(context, attrs, styleable, defStyleAttr);
+      messages.StyledAttributes attributes = messages.StyledAttributes.w(context, attrs, styleable, defStyleAttr);
       Q_2.o(view, view.getContext(), styleable, attrs, (TypedArray) attributes.c, defStyleAttr);
 
       try {
@@ -340,7 +341,7 @@ public final class ComandaHelper {
             // -1 means no resource id was given, so the view keeps having no drawable.
             int resourceId = array.getResourceId(1, -1);
             if (resourceId != -1) {
-               drawable = Y0.b.w(view.getContext(), resourceId);
+               drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(view.getContext(), resourceId);
                if (drawable != null) {
                   view.setImageDrawable(drawable);
                }

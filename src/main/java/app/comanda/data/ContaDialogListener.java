@@ -33,18 +33,18 @@ public final class ContaDialogListener implements DialogInterface.OnClickListene
 
                 // Subtracts the balance in place before sending, e.g. 50.0 - 10.0 = 40.0. The
                 // change stays in itemAmounts even if the send fails.
-                if (conta.balance > 0.0) {
-                    conta.itemAmounts[conta.defaultIndex] -= conta.balance;
+                if (conta.saldo > 0.0) {
+                    conta.vlorpagadores[conta.defaultItem] -= conta.saldo;
                 }
 
                 String idDispositivo = MainActivity.idDispositivo;
                 int idOperador = MainActivity.idOperador;
-                int tableId = conta.tableId;
+                int tableId = conta.idMesa;
 
                 int k = 0;
                 int codigoConta = tableId;
-                int[] idItens = conta.itemIds;
-                double[] valores = conta.itemAmounts;
+                int[] idItens = conta.idsGroupA;
+                double[] valores = conta.vlorpagadores;
                 String obs3 = "";
 
                 // "id|amount|" pairs for every item with a non-zero amount
@@ -77,10 +77,10 @@ public final class ContaDialogListener implements DialogInterface.OnClickListene
                 // The account is marked closed locally only after the server answers 0. Any other
                 // result leaves it open.
                 if (result == 0) {
-                    conta.totalDue = 0.0;
-                    conta.closeButton.setEnabled(false);
-                    conta.noCashier = true;
-                    int idConta = conta.tableId;
+                    conta.totalAPagar = 0.0;
+                    conta.mBtFechar.setEnabled(false);
+                    conta.noCaixa = true;
+                    int idConta = conta.idMesa;
                     AppDatabase db = new AppDatabase(conta);
                     db.open(0);
                     db.execute(String.format("UPDATE contas SET aberta = %1$d WHERE id = %2$d", 0, idConta));
@@ -95,7 +95,7 @@ public final class ContaDialogListener implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 // noCashier is set only after a successful close, so this button keeps the screen
                 // open otherwise.
-                if (conta.noCashier) {
+                if (conta.noCaixa) {
                     conta.finish();
                 }
             }

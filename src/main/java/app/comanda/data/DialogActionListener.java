@@ -45,11 +45,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         db.open(0);
                         db.execute(sql);
                     }
-                    pedido.showMessage(pedido.getString(2131755208));
+                    pedido.showToast(pedido.getString(2131755208));
                     // Reached only when the update ran without an SQLiteException.
-                    Quantidade2.flag = true;
+                    Quantidade2.needsReload = true;
                 } catch (SQLiteException e) {
-                    pedido.showMessage(e.getMessage());
+                    pedido.showToast(e.getMessage());
                 }
                 // Runs on success and on failure alike.
                 pedido.finish();
@@ -59,25 +59,25 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 1: {
                 dialog.dismiss();
                 AtivarConta ac = (AtivarConta) activity;
-                if (ac.ok) ac.finish();
+                if (ac.salvo) ac.finish();
                 return;
             }
             case 2: {
                 dialog.dismiss();
                 DadosConta dc = (DadosConta) activity;
-                if (dc.ok) dc.finish();
+                if (dc.loaded) dc.finish();
                 return;
             }
             case 3: {
                 dialog.dismiss();
                 FecharConta fc = (FecharConta) activity;
-                if (fc.ok) fc.finish();
+                if (fc.fechando) fc.finish();
                 return;
             }
             case 4: {
                 dialog.dismiss();
                 ImprimirConta ic = (ImprimirConta) activity;
-                if (ic.ok) ic.finish();
+                if (ic.busy) ic.finish();
                 return;
             }
             // Any action outside 0-4 needs a StatusContas activity.

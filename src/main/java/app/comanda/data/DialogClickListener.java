@@ -39,8 +39,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 } catch (Exception ignored) {
                 }
                 int code = ImprimirConta.DEFAULT_CODE;
-                String codigoDevice = MainActivity.deviceCode;
-                int opcaoG = MainActivity.waiterId;
+                String codigoDevice = MainActivity.idDispositivo;
+                int opcaoG = MainActivity.idOperador;
                 ImprimirConta imprimirConta = (ImprimirConta) activity;
                 StringBuilder sb = new StringBuilder();
                 // Field order: 14, device code, 8, waiter id, table id, copies, 0. For example,
@@ -51,29 +51,29 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 sb.append("|8|");
                 sb.append(opcaoG);
                 sb.append("|");
-                int idCons = imprimirConta.tableId;
+                int idCons = imprimirConta.idMesa;
                 sb.append(idCons);
                 sb.append("|");
                 sb.append(iParseInt);
                 sb.append("|0|");
-                String frase = AppUtils.buildCommand(sb.toString());
-                String ip = MainActivity.serverIp;
-                int porta = MainActivity.serverPort;
+                String frase = AppUtils.prepareRequest(sb.toString());
+                String ip = MainActivity.servidorIp;
+                int porta = MainActivity.servidorPorta;
                 RemoteCommand remote = new RemoteCommand(porta, imprimirConta, ip);
                 int result = remote.send(frase);
                 // Only on 0 does the account move from aberta 1 to 3. An account in any other
                 // state is left unchanged.
                 if (result == 0) {
-                    int idCons2 = imprimirConta.tableId;
+                    int idCons2 = imprimirConta.idMesa;
                     AppDatabase db = new AppDatabase(imprimirConta);
                     db.open(0);
                     String sql = String.format("UPDATE contas SET aberta = %1$d WHERE (aberta = %2$d AND id = %3$d)", 3, 1, idCons2);
                     db.execute(sql);
                     db.close();
                     imprimirConta.busy = true;
-                    imprimirConta.showAlert("Cupom da Conta", "Solicitado a impressão do cupom da " + imprimirConta.tableName);
+                    imprimirConta.showAlert("Cupom da Conta", "Solicitado a impressão do cupom da " + imprimirConta.mesa);
                 } else if (result == -2) {
-                    imprimirConta.showAlert("Erro solicitação", "Não foi possível imprimir o cupom da " + imprimirConta.tableName);
+                    imprimirConta.showAlert("Erro solicitação", "Não foi possível imprimir o cupom da " + imprimirConta.mesa);
                 } else {
                     imprimirConta.showAlert(remote.errorMessage, remote.errorDetail);
                 }

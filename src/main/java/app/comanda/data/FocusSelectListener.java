@@ -22,12 +22,12 @@ public final class FocusSelectListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             // Selecting everything lets the first keystroke replace the old value.
-            conta.paymentField.selectAll();
+            conta.mAddPagamento.selectAll();
         } else {
-            EditText campo = conta.paymentField;
+            EditText campo = conta.mAddPagamento;
             String text = campo.getText().toString();
             // setText fires any TextWatcher attached to this field.
-            campo.setText(AppUtils.formatNumber(text));
+            campo.setText(AppUtils.formatInput(text));
         }
     }
 }

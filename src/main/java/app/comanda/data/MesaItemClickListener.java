@@ -39,12 +39,12 @@ public final class MesaItemClickListener implements AdapterView.OnItemClickListe
 
         mesa.nomeMesa = tag.name;
 
-        mesa.txtMesa.setText(tag.name);
+        mesa.titulo.setText(tag.name);
 
         Bundle bundle = new Bundle();
 
         // Abre a tela correspondente ao modo em que a lista de mesas foi aberta
-        switch (mesa.modo)
+        switch (mesa.origem)
         {
             case 0:
                 Intent intent;
@@ -95,7 +95,7 @@ public final class MesaItemClickListener implements AdapterView.OnItemClickListe
 
         // 8 is View.GONE. The notice is hidden and takes no space, even when the mode matched no
         // case and no screen opened.
-        mesa.txtAviso.setVisibility(8);
-        mesa.txtAviso.setText("");
+        mesa.campoBusca.setVisibility(8);
+        mesa.campoBusca.setText("");
     }
 }

@@ -106,9 +106,9 @@ public final class OrderSender {
                     }
                     String frase = "";
                     if (iTipoReg == 1) {
-                        frase = AppUtils.buildOrderMessage(quantidade, idGarcom, contaId, productId, MainActivity.deviceCode, obsExtra, auxiliarId, data, selectedObsList);
+                        frase = AppUtils.buildOrderMessage(quantidade, idGarcom, contaId, productId, MainActivity.idDispositivo, obsExtra, auxiliarId, data, selectedObsList);
                     } else if (iTipoReg == 2) {
-                        frase = AppUtils.buildAccountMessage(MainActivity.deviceCode, idGarcom, contaId);
+                        frase = AppUtils.buildAccountMessage(MainActivity.idDispositivo, idGarcom, contaId);
                     }
                     result = remote.send(frase);
                 } else {

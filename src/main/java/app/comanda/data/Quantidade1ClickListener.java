@@ -24,7 +24,7 @@ public final class Quantidade1ClickListener implements DialogInterface.OnClickLi
       switch (this.action) {
          case 0:
             dialog.dismiss();
-            if (activity.closeOnDismiss) {
+            if (activity.needsRetry) {
                // The flag is set before finish, so it is already true when the screen closes.
                Mesas.voltando = true;
                activity.finish();
@@ -33,7 +33,7 @@ public final class Quantidade1ClickListener implements DialogInterface.OnClickLi
          default:
             dialog.dismiss();
             int defaultValue = Quantidade1.DEFAULT_VALUE;
-            activity.proceed();
+            activity.submitOrder();
             return;
       }
    }

@@ -4,7 +4,7 @@ import br.com.alnerel.comanda1.MainActivity;
 
 import java.util.TimerTask;
 
-import tasks.TaskRunnable;
+import app.ui.TaskRunnable;
 
 /**
  * Runs on the Timer thread and hands the work to the activity's handler as a TaskRunnable with

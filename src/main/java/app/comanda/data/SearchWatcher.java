@@ -34,7 +34,7 @@ public final class SearchWatcher implements TextWatcher {
                 // Each keystroke builds a new adapter from the full arrays, so deleting characters
                 // widens the list again.
                 SocketClient f = new SocketClient(m, m.origem);
-                m.adaptador = f.filterItems(s.toString(), m.dadosMesas, m.idsMesas, m.estadosMesas, null, null, null);
+                m.adaptador = f.filter(s.toString(), m.dadosMesas, m.idsMesas, m.estadosMesas, null, null, null);
                 m.lista.setAdapter(m.adaptador);
                 return;
             }
@@ -47,10 +47,10 @@ public final class SearchWatcher implements TextWatcher {
                 if (mostrarPrecos) {
                     // With prices shown, 1 and the order notes are passed; otherwise 99 and null.
                     SocketClient f = new SocketClient(p, 1);
-                    p.adaptador = f.filterItems(s.toString(), p.dadosProdutos, p.idsProdutos, p.quantidades, p.precos, p.icones, p.obsPedidos);
+                    p.adaptador = f.filter(s.toString(), p.dadosProdutos, p.idsProdutos, p.quantidades, p.precos, p.icones, p.obsPedidos);
                 } else {
                     SocketClient f = new SocketClient(p, 99);
-                    p.adaptador = f.filterItems(s.toString(), p.dadosProdutos, p.idsProdutos, p.quantidades, p.precos, p.icones, null);
+                    p.adaptador = f.filter(s.toString(), p.dadosProdutos, p.idsProdutos, p.quantidades, p.precos, p.icones, null);
                 }
                 p.lista.setAdapter(p.adaptador);
                 // Set after every refilter.
@@ -64,8 +64,8 @@ public final class SearchWatcher implements TextWatcher {
         // Runs after the text is applied, so the totals see the new value.
         if (this.action == 0) {
             EncerrarConta ec = (EncerrarConta) this.activity;
-            ec.atualizarSegundoTotalImpresso(0);
-            ec.atualizarListaItens();
+            ec.atualizaTroco(0);
+            ec.refreshDetalhes();
         }
     }
 }

@@ -89,7 +89,7 @@ public final class SettingsLoader {
                 try {
                     db.open(0);
                     // The device code is inserted as an escaped SQL string literal.
-                    String sql = "UPDATE garçons SET id_device = " + DatabaseUtils.sqlEscapeString(String.valueOf(MainActivity.deviceCode)) + " WHERE id = 1";
+                    String sql = "UPDATE garçons SET id_device = " + DatabaseUtils.sqlEscapeString(String.valueOf(MainActivity.idDispositivo)) + " WHERE id = 1";
                     db.execute(sql);
                     db.close();
                 } catch (SQLException ignored) {
@@ -115,7 +115,7 @@ public final class SettingsLoader {
         }
     }
 
-    public final void loadSettings() {
+    public final void loadSettings() throws IOException {
         Context context = this.activity;
         String[] fields = new String[]{"ip", "porta", "opcaob2", "opcaon2", "opcaon3", "opcaon4", "tipoform"};
         this.error = null;

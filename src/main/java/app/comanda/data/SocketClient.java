@@ -4,6 +4,8 @@ import android.content.Context;
 
 import br.com.alnerel.comanda1.MainActivity;
 
+import util.AppUtils;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -34,7 +36,7 @@ public final class SocketClient {
    }
 
    public SocketClient(int port, Context context, String host) {
-      this.timeout = MainActivity.timeout;
+      this.timeout = MainActivity.tempoLimite;
       this.status = -1;
       this.context = context;
       this.holder = host;
@@ -82,14 +84,14 @@ public final class SocketClient {
          int wordStart = name.indexOf(" ") + 1;
          boolean secondWordMatches;
          if (wordStart > 0 && length > 0 && length <= name.substring(wordStart).length()) {
-            secondWordMatches = text.equalsIgnoreCase(Y0.b.Z(name, wordStart, length));
+            secondWordMatches = text.equalsIgnoreCase(AppUtils.substring(name, wordStart, length));
          } else {
             secondWordMatches = false;
          }
 
          boolean firstWordMatches;
          if (!secondWordMatches && length <= name.length()) {
-            firstWordMatches = text.equalsIgnoreCase(Y0.b.Z(name, 0, length));
+            firstWordMatches = text.equalsIgnoreCase(AppUtils.substring(name, 0, length));
          } else {
             firstWordMatches = false;
          }
@@ -124,9 +126,9 @@ public final class SocketClient {
 
    /**
     * Connect and read both use the timeout in milliseconds. writeUTF sends a two-byte length
-    * prefix. The status byte is stored in status. An IOException leaves undeclared.
+    * prefix. The status byte is stored in status. An IOException goes to the caller.
     */
-   public String send(String message) {
+   public String send(String message) throws IOException {
       int timeout = this.timeout;
       Socket socket = null;
       DataOutputStream output = null;
@@ -149,8 +151,8 @@ public final class SocketClient {
          String result;
          if (response != -1) {
             if (response != 0) {
-               // Code 1 uses a fixed string, and other non-zero codes get their text from J.k_2.v.
-               result = response != 1 ? new J.k_2(this.context).v(response) : this.context.getString(2131755133);
+               // Code 1 uses a fixed string, and other non-zero codes get their text from messages.StyledAttributes.messageFor.
+               result = response != 1 ? new messages.StyledAttributes(this.context).messageFor(response) : this.context.getString(2131755133);
             } else {
                byte[] buffer = new byte[5120];
                input.read(buffer, 0, 5120);
@@ -162,7 +164,7 @@ public final class SocketClient {
 
          return result;
       } catch (IOException e) {
-         throw rethrow(e);
+         throw e;
       } finally {
          if (socket != null) {
             try {

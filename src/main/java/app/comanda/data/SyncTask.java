@@ -78,9 +78,9 @@ public final class SyncTask {
                         + lastTable + "|" + startCode + "|" + endCode + "|");
                 try {
                     SocketClient client = new SocketClient(port, ctx, (String) payload);
-                    String response = client.sendRequest(request);
+                    String response = client.send(request);
                     this.result = response;
-                    int code = client.lastCode;
+                    int code = client.status;
                     this.errorCode = code;
 
                     if (code != 0) {

@@ -1,6 +1,6 @@
 package app.emoji.widget;
 
-import app.core.StyledAttributes;
+import messages.StyledAttributes;
 import app.helper.EmojiEditHelper;
 
 import android.text.Editable;

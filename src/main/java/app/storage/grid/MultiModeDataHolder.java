@@ -4,7 +4,7 @@ import app.constraint.LayoutConstraints;
 import app.constraint.Styleables;
 import app.core.InsetsListener;
 import app.core.WindowInsetsWrapper;
-import app.database.DatabaseHelper;
+import database.AppDatabase;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -216,9 +216,9 @@ public final class MultiModeDataHolder implements InsetsListener {
      */
     public void loadParameters() {
         String[] args = {"int_cta_ini", "int_cta_fim"};
-        try (DatabaseHelper database = new DatabaseHelper((Context) this.data)) {
+        try (AppDatabase database = new AppDatabase((Context) this.data)) {
             database.open(1);
-            Cursor cursor = database.db.query("parametros", args, "id = 1", null, null, null, null);
+            Cursor cursor = database.database.query("parametros", args, "id = 1", null, null, null, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 this.port = cursor.getInt(cursor.getColumnIndex("int_cta_ini"));

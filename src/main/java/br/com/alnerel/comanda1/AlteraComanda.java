@@ -1,6 +1,6 @@
 package br.com.alnerel.comanda1;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -1,6 +1,6 @@
 package br.com.alnerel.comanda1;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -221,7 +221,7 @@ public class AlteraPedido extends Activity {
                 this.quantidadeField.setText(this.quantidadeText);
                 
                 // Preço
-                this.precoText = AppUtils.toDisplay(data[2]);
+                this.precoText = AppUtils.formatInput(data[2]);
                 this.precoField.setText(this.precoText);
 
                 // Calcular Total inicial
@@ -291,7 +291,7 @@ public class AlteraPedido extends Activity {
             
             obsTexts = AppState.groups;
 
-            this.obsExtra = AppState.obsExtra;
+            this.obsExtra = AppState.extraObs;
 
             Mesas.cacheMesas = null;
             
@@ -353,7 +353,7 @@ public class AlteraPedido extends Activity {
             
             // Faz o UPDATE direto na tabela comanda
             try (AppDatabase db = new AppDatabase((Context) this)) {
-                db.setMode(0);
+                db.open(0);
                 
                 ContentValues values = new ContentValues();
                 for (int i = 0; i < columns.length; i++) {
@@ -396,7 +396,7 @@ public class AlteraPedido extends Activity {
         AppState.groups = obsTexts;
         
         // Envia a observação extra (se houver)
-        AppState.obsExtra = this.obsExtra;
+        AppState.extraObs = this.obsExtra;
         
         // Envia o texto atual das observações
         AppState.filter = obsView.getText().toString();

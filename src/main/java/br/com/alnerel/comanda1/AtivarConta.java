@@ -34,19 +34,19 @@ public class AtivarConta extends Activity {
     public final void updateContaStatus(String nome, int mesaId) {
         if (nome.equals("")) {
             AppDatabase db = new AppDatabase(this);
-            db.setMode(0);
+            db.open(0);
             String sql = String.format("UPDATE contas SET aberta = %1$d WHERE (aberta = %2$d AND id = %3$d)",
                     new Object[]{0, 9, mesaId});
-            db.execSql(sql);
+            db.execute(sql);
             // Each call opens and closes its own AppDatabase.
             db.close();
         } else {
             AppDatabase db = new AppDatabase(this);
-            db.setMode(0);
+            db.open(0);
             // Aspas simples duplicadas para não quebrar o literal SQL
             String sql = String.format("UPDATE contas SET nome = '%1$s', aberta = %2$d WHERE (aberta = %3$d AND id = %4$d)",
                     nome.replace("'", "''"), 0, 9, mesaId);
-            db.execSql(sql);
+            db.execute(sql);
             db.close();
         }
     }

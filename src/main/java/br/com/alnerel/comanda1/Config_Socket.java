@@ -108,7 +108,7 @@ public final void onCreate(Bundle savedInstanceState) {
 
             // Salvar no banco usando try-with-resources
             try (AppDatabase db = new AppDatabase(this)) {
-                db.setMode(0);
+                db.open(0);
                 ContentValues values = new ContentValues();
                 for (int i = 0; i < PARAM_COLUMNS.length; i++) {
                     values.put(PARAM_COLUMNS[i], novosValores[i]);
@@ -135,13 +135,13 @@ public final void onCreate(Bundle savedInstanceState) {
         // The dialog uses helper.message as its title and helper.error as its body, read after the
         // call returns.
         ComandaHelper helper = new ComandaHelper((Context) this);
-        helper.printComanda();
-        showDialog((String) helper.message, (String) helper.error);
+        helper.checkServer();
+        showDialog((String) helper.detail, (String) helper.result);
     }
 
     public void testarWiFi_Click(View v) {
         ComandaHelper helper = new ComandaHelper((Context) this);
-        helper.checkWifiConnection();
-        showDialog((String) helper.message, (String) helper.error);
+        helper.checkWifi();
+        showDialog((String) helper.detail, (String) helper.result);
     }
 }

@@ -101,7 +101,7 @@ public class ConfiguraOutras extends Activity {
 
             // Atualiza o banco de dados usando try-with-resources
             try (AppDatabase db = new AppDatabase(this)) {
-                db.setMode(0);
+                db.open(0);
                 
                 ContentValues values = new ContentValues();
                 for (int i = 0; i < PARAM_COLUMNS.length; i++) {

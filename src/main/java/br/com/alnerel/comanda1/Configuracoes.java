@@ -32,13 +32,13 @@ public class Configuracoes extends Activity {
 	 * stops. For i below 2 the multi-mode port and timeout are loaded; for any other i both are
 	 * passed as 0.
 	 */
-	public static void syncData(Configuracoes configuracoes, int i, int syncCommand) {		
+	public static void startSync(Configuracoes configuracoes, int i, int syncCommand) {		
 		ComandaHelper helper = new ComandaHelper(configuracoes);
 		
-		int tipoImp = helper.printComanda();
+		int tipoImp = helper.checkServer();
 	
 		if (tipoImp != 9)
-			configuracoes.showMessage(helper.erro);
+			configuracoes.showMessage((String) helper.result);
 		
 		if (tipoImp == 9) {
 			try {
@@ -54,10 +54,10 @@ public class Configuracoes extends Activity {
 					timeoutMulti = dataHolder.timeout;
 				}
 				
-				SyncTask task = new SyncTask(configuracoes, MainActivity.serverAddress, MainActivity.serverPort);
+				SyncTask task = new SyncTask(configuracoes, MainActivity.servidorIp, MainActivity.servidorPorta);
 				task.syncData(i, syncCommand, portaMulti, timeoutMulti);
 
-				String result = task.result;
+				String result = (String) task.result;
 				
 				// A null task.result shows the comanda_msg_desinstalar text instead of a server
 				// reply.
@@ -83,7 +83,7 @@ public class Configuracoes extends Activity {
 	 * exception is shown as a toast instead.
 	 */
 	public final void registerDevice() {
-		String id_device = MainActivity.deviceId;
+		String id_device = MainActivity.idDispositivo;
 
 		String where = "(Select id_garçom From dispositivos Where id_device = '" + id_device + "')";
 		String sql = "UPDATE garçons SET id_device = '" + id_device + "' WHERE id = " + where;
@@ -95,7 +95,7 @@ public class Configuracoes extends Activity {
 			database.execute(sql);
 			database.close();
 			
-			MainActivity.deviceRegistered = true;
+			MainActivity.precisaRecarregar = true;
 		}
 		catch (Exception e) {
 			showMessage(getString(R.string.comanda_msg_erro) + " " + e.getMessage());

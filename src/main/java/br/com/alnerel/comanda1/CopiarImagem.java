@@ -35,7 +35,7 @@ public class CopiarImagem extends Activity {
 			
 			database.open(1);
 			
-			final Cursor cursor = database.db.rawQuery(campo, null);
+			final Cursor cursor = database.database.rawQuery(campo, null);
 			
 			int col_icone = cursor.getColumnIndex("icone");
 			

@@ -46,7 +46,7 @@ public class DadosPix extends Activity {
 			final DbHelper dbHelper = new DbHelper(this);
 			
 			// Values come back in PIX_COLUMNS order. A null result leaves all three fields empty.
-			final String[] fieldValues = dbHelper.selectRow("dados_pix", PIX_COLUMNS, whereClause);
+			final String[] fieldValues = dbHelper.queryRowValues("dados_pix", PIX_COLUMNS, whereClause);
 			
 			if (fieldValues != null) {
 				edtChavePix.setText(fieldValues[0]);

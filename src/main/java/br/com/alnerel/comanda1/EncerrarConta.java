@@ -145,16 +145,16 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 			BtnQrCode.setVisibility(View.GONE);
 		}
 		int idmesa = idMesa;  // from menu
-		String buffer = "|15|" + MainActivity.deviceId + "|8|" + MainActivity.userCode + "|" + idmesa + "|0|";
+		String buffer = "|15|" + MainActivity.idDispositivo + "|8|" + MainActivity.idOperador + "|" + idmesa + "|0|";
 
-		buffer = AppUtils.encodeRequest(buffer);
+		buffer = AppUtils.prepareRequest(buffer);
 
 		try {
-			SocketClient socketClient = new SocketClient(MainActivity.serverPort, this, MainActivity.serverHost);
-			String resposta = socketClient.sendRequest(buffer);
+			SocketClient socketClient = new SocketClient(MainActivity.servidorPorta, this, MainActivity.servidorIp);
+			String resposta = socketClient.send(buffer);
 			// A non-zero lastCode or a null reply becomes an AppException, which sets noCaixa just
 			// like an I/O failure.
-			if (socketClient.lastCode != 0) {
+			if (socketClient.status != 0) {
 				String msg = getString(R.string.ErroFatalDeRede);
 				throw new AppException(msg);
 			}
@@ -191,13 +191,13 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 			mBtFechar.setEnabled(false);
 		}
 		try {
-			mAddTotal.setText(AppUtils.formatValue(totalAPagar));
-			mAddDesconto.setText(AppUtils.formatValue(pagtoTotal));
-			mAddTroco.setText(AppUtils.formatValue(saldo));
+			mAddTotal.setText(AppUtils.formatNumber(totalAPagar));
+			mAddDesconto.setText(AppUtils.formatNumber(pagtoTotal));
+			mAddTroco.setText(AppUtils.formatNumber(saldo));
 			// The whole bill is first put on the default cash item. With a total of 50.00 that
 			// item holds 50.00, the field shows 50.00 and saldo stays 0.
 			vlorpagadores[defaultItem] = totalAPagar;
-			mAddPagamento.setText(AppUtils.formatValue(totalAPagar));
+			mAddPagamento.setText(AppUtils.formatNumber(totalAPagar));
 			mAddPagamento.selectAll();
 			refreshDetalhes();
 		} catch (Exception e) {
@@ -217,7 +217,7 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 		double valorQualquer;
 
 		if (qualTxtTroco == 0) {
-			valorQualquer = AppUtils.parseValue(mAddPagamento.getText().toString());
+			valorQualquer = AppUtils.parseNumber(mAddPagamento.getText().toString());
 			vlorpagadores[selectedItem] = valorQualquer;
 		}
 		double totalpagamentos = 0.0;
@@ -239,12 +239,12 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 			txstatus.setText(getString(R.string.aPagar));
 			txstatus.setTextColor(Color.parseColor("#0303ff"));
 			mAddTroco.setTextColor(Color.parseColor("#0303ff"));
-			mAddTroco.setText(AppUtils.formatValue(saldo));
+			mAddTroco.setText(AppUtils.formatNumber(saldo));
 		} else {
 			txstatus.setText(getString(R.string.falta));
 			txstatus.setTextColor(Color.parseColor("#FF0000"));
 			mAddTroco.setTextColor(Color.parseColor("#FF0000"));
-			mAddTroco.setText(AppUtils.formatValue(Math.abs(saldo)));
+			mAddTroco.setText(AppUtils.formatNumber(Math.abs(saldo)));
 		}
 
 	}
@@ -311,7 +311,7 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 			int i = 0;
 			for (String nomecaixa : nomesGrupos) {
 				if (vlorpagadores[i] > 0.009) {
-					valor = AppUtils.formatValue(vlorpagadores[i]).trim();
+					valor = AppUtils.formatNumber(vlorpagadores[i]).trim();
 					cashitem = nomecaixa.trim();
 					pgtos += cashitem + ": " + valor + "\r\n";
 				}
@@ -327,21 +327,21 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 
 		// atualizaTroco(2) below does not read the field, so the check uses the amounts already
 		// stored in vlorpagadores.
-		mAddPagamento.setText(AppUtils.cleanValue(mAddPagamento.getText().toString()));
+		mAddPagamento.setText(AppUtils.cleanNumber(mAddPagamento.getText().toString()));
 		String titulo = getString(R.string.EncerrarComandaTitle1);
 		String btSimTxt = getString(R.string.btnSim);
 		String btNaoTxt = getString(R.string.btnNao);
 		String msg = getString(R.string.EncerrarComandaAlert11) + " " + mesa;
 		atualizaTroco(2);
 		if (saldo < 0) {
-			Toast toast = Toast.makeText(this, getString(R.string.faltaRecebimento) + ": $ " + AppUtils.formatValue(Math.abs(saldo)), Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(this, getString(R.string.faltaRecebimento) + ": $ " + AppUtils.formatNumber(Math.abs(saldo)), Toast.LENGTH_SHORT);
 			toast.show();
 			return;
 		}
 		// Change can come only from the default item. With a total of 80, card 50 plus default 40
 		// leaves 10 change, which passes; card 100 with default 0 leaves 20, which is refused.
 		if (saldo > vlorpagadores[defaultItem]) { // troco dinheiro resto
-			Toast toast = Toast.makeText(this, getString(R.string.NaoPodeTrocoMaior) + ": $ " + AppUtils.formatValue(vlorpagadores[defaultItem]), Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(this, getString(R.string.NaoPodeTrocoMaior) + ": $ " + AppUtils.formatNumber(vlorpagadores[defaultItem]), Toast.LENGTH_SHORT);
 			toast.show();
 			return;
 		}
@@ -362,7 +362,7 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		double x;
-		x = AppUtils.parseValue(mAddPagamento.getText().toString());
+		x = AppUtils.parseNumber(mAddPagamento.getText().toString());
 		// An exact match with the total is treated as the untouched pre-fill and stored as 0. With
 		// a total of 50, moving from the default item to Pix zeroes the default item and shows
 		// 50.00 for Pix.

@@ -66,14 +66,14 @@ public class FecharConta extends Activity {
 		String obs = "";
 		int motivo = 2;
 		String forn = "0";
-		String usuario = AppUtils.currentUser();
+		String usuario = AppUtils.timestamp();
 		ComandaHelper mDbHelper = new ComandaHelper(this);
 
-		ok = mDbHelper.saveComanda(totalItemVenda, idMesa, produtoid, motivo, forn, usuario, obs, "", null);
+		ok = mDbHelper.saveItem(totalItemVenda, idMesa, produtoid, motivo, forn, usuario, obs, "", null);
 		if (ok) {
 			MainActivity.temComandaAberta = true;
 		} else {
-			String msg = (String) mDbHelper.error;
+			String msg = (String) mDbHelper.result;
 			showAlert("Error", msg);
 		}
 		return ok;

@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         }
         /* Cria a lista de itens de acordo com o modo
          * de utilização (administrador/garçom) */
-        List<TextCount> listaItens = new ArrayList<>();
+        ArrayList<TextCount> listaItens = new ArrayList<>();
         TextCount mitem1 = new TextCount(getString(R.string.br_comandar), R.drawable.mainmenu);
         TextCount mitem2 = new TextCount(getString(R.string.br_configurar), R.drawable.configs);
         TextCount mitem3 = new TextCount(getString(txaux1), R.drawable.compartilhar);

@@ -1,6 +1,6 @@
 package br.com.alnerel.comanda1;
 
-import listener.ItemClickListener;
+import handlers.ItemClickListener;
 
 import android.app.Activity;
 import android.content.ContentValues;

@@ -87,7 +87,7 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
         // type 1 (local); on failure it only shows helper.error and leaves the controls enabled.
         ComandaHelper helper = new ComandaHelper(this);
 
-        boolean s = helper.saveComanda(
+        boolean s = helper.saveItem(
                 quantity,
                 tableId,
                 productId,
@@ -101,7 +101,7 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
         if (s) {
             MainActivity.temComandaAberta = true;
         } else {
-            showAlert("Error", (String) helper.error);
+            showAlert("Error", (String) helper.result);
         }
 
         if (s) {
@@ -127,7 +127,7 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
         // left unchanged.
         int provTableId = tableId;
         AppDatabase sqlGif = new AppDatabase(this);
-        sqlGif.setMode(0);
+        sqlGif.open(0);
         sqlGif.execute(String.format("UPDATE contas SET aberta = %1$d WHERE (aberta = %2$d AND id = %3$d)", 1, 0, provTableId));
         sqlGif.close();
 
@@ -138,7 +138,7 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
         // price must parse as a double. Example: quantity 2 and price "3.5" give formatMoney(7.0)
         // as the total.
         double d1 = Double.parseDouble(price);
-        String mensagem = formatNumber(quantity) + " " + productName + " x " + formattedPrice + " = $ " + AppUtils.formatMoney(quantity * d1);
+        String mensagem = formatNumber(quantity) + " " + productName + " x " + formattedPrice + " = $ " + AppUtils.formatNumber(quantity * d1);
         showAlert(titulo, mensagem);
 
         // Disables the inputs so the same order cannot be confirmed twice; back and cancel stay
@@ -373,7 +373,7 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
         decreaseButton = findViewById(R.id.btn_decrease2_qty1);
         decreaseButton.setOnClickListener(this);
 
-        formattedPrice = AppUtils.formatPrice(price);
+        formattedPrice = AppUtils.formatInput(price);
         t = tableName + " / " + productName + " / $ " + formattedPrice;
         summaryView = findViewById(R.id.c1_lbl_info);
         summaryView.setText(t);

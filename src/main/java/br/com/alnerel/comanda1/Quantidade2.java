@@ -2,7 +2,7 @@ package br.com.alnerel.comanda1;
 
 import query.ItemQuery;
 
-import listeners.ItemClickListener;
+import handlers.ItemClickListener;
 
 import util.AppUtils;
 
@@ -158,16 +158,16 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
                 ComandaHelper helper = new ComandaHelper(this);
 
                 // Grava uma comanda local
-                boolean saved = helper.saveComanda(quantity, tableId, productId, 1, price, timestamp, cartExtraObs, uuid, Quantidade2.cartItems);
+                boolean saved = helper.saveItem(quantity, tableId, productId, 1, price, timestamp, cartExtraObs, uuid, Quantidade2.cartItems);
 
                 // status is read independently of saved: any status above -1 clears the cart and
                 // reloads the list, even when the save failed.
-                int status = helper.status;
+                int status = helper.code;
                 if (saved) {
                     // Marca conta como aberta
                     int permanentTableId = tableId;
                     AppDatabase db = new AppDatabase(this);
-                    db.setMode(0);
+                    db.open(0);
                     // Same UPDATE as in Quantidade1.finishSale: it turns aberta from 0 to 1 only
                     // for this table.
                     db.execute(String.format("UPDATE contas SET aberta = %1$d WHERE (aberta = %2$d AND id = %3$d)", 1, 0, permanentTableId));
@@ -185,7 +185,7 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
                     }
                     dirty = true;
                 } else {
-                    showAlert("Error", (String) helper.error);
+                    showAlert("Error", (String) helper.result);
                 }
                 if (status > -1) {
                     Quantidade2.cartItems.clear();
@@ -212,7 +212,7 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
             if (temWifi) {
                 OrderSender orderSender = new OrderSender(this, MainActivity.servidorIp, MainActivity.servidorPorta, 1);
                 // Sends every pending order for the table; processedCount is read only on success.
-                hasOrders = orderSender.sendPendingOrders(provTableId, 1);
+                hasOrders = orderSender.sendOrders(provTableId, 1);
 
                 if (hasOrders) {
                     quantity = orderSender.processedCount;
@@ -365,7 +365,7 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
         decreaseButton = findViewById(R.id.btn_decrease2_qty1);
         decreaseButton.setOnClickListener(this);
 
-        formattedPrice = AppUtils.formatPrice(price);
+        formattedPrice = AppUtils.formatInput(price);
 
         quantityInput = findViewById(R.id.a1_quantity_value);
         quantityInput.setText("1");

@@ -31,8 +31,8 @@ public class Selecionar_Obs extends Activity {
     public CheckBox checkBox;
 
     public List<?> obsItems = new ArrayList<>();  // Lista de observações exibidas
-    public ArrayList<?> obsKeys = new ArrayList<>();
-    public ArrayList<?> obsValues = new ArrayList<>();
+    public ArrayList obsKeys = new ArrayList<>();
+    public ArrayList obsValues = new ArrayList<>();
 
     public String currentObs = " ?";
     /*endregion*/
