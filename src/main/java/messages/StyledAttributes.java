@@ -41,7 +41,6 @@ public final class StyledAttributes {
         int id;
         switch (code) {
             case 2: id = R.string.servidor_cod_2; break;
-            case 3: id = R.string.servidor_cod_3; break;
             case 4: id = R.string.servidor_cod_4; break;
             case 5: id = R.string.servidor_cod_5; break;
             case 30: id = R.string.servidor_cod_30; break;
@@ -52,7 +51,6 @@ public final class StyledAttributes {
             case 40: id = R.string.servidor_cod_40; break;
             case 41: id = R.string.servidor_cod_41; break;
             case 42: id = R.string.servidor_cod_42; break;
-            case 43: id = R.string.servidor_cod_43; break;
             default:
                 return String.format(this.context.getString(R.string.servidor_cod_outro), code);
         }

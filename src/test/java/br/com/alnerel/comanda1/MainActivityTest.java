@@ -2,7 +2,6 @@ package br.com.alnerel.comanda1;
 
 import static org.junit.Assert.assertEquals;
 
-import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,9 +18,7 @@ public class MainActivityTest {
 
     @Test
     public void startsOnNewDatabaseWithWaiterOneAndSixOptions() {
-        // the device's id, which Robolectric's device leaves unset
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        ServerProcess.deviceId(RuntimeEnvironment.getApplication(), "a1b2c3d4e5f60718");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView status = main.findViewById(R.id.textView15);
         assertEquals(main.getString(R.string.fs_operador) + " Garçom 1", status.getText().toString());
