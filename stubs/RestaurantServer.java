@@ -21,7 +21,7 @@
  *   |7|   sync page: |7|dev|8|waiter|table|page|first|last|start|end|  -> "<pages still to come>|rec°rec..."
  *         with each record "|f|f|" laid out as SyncTask.insertRows stores it (tables 1 garçons, 2 contas
  *         with id in start..end when end > 0, 3 grupos, 4 produtos, 5 obs_pedidos, 6 dispositivos,
- *         7 parametros, 8 itenscaixa); an empty table answers "0". The device is recorded for the
+ *         7 parametros, 8 itenscaixa); an empty table answers "0". A new device is recorded for the
  *         waiter, so table 6 lists it.
  *   |10|  order: |10|dev|8|waiter|table|product|qty|auxId|date|obs;obs|extra|  adds an item to the
  *         table's account (opening it) and prints the ticket for the product's place; a repeated
@@ -445,15 +445,12 @@ public final class RestaurantServer {
         if (table == Integer.MIN_VALUE || page == Integer.MIN_VALUE) {
             return code(BAD_REQUEST);
         }
-        // The device is recorded for the waiter that syncs on it.
-        if (!deviceId.isEmpty() && waiters.containsKey(waiter)) {
-            Device device = devices.get(deviceId);
-            if (device == null) {
-                device = new Device();
-                device.id = deviceId;
-                devices.put(deviceId, device);
-            }
+        // A new device is recorded for the waiter that syncs on it; a known one keeps its waiter.
+        if (!deviceId.isEmpty() && waiters.containsKey(waiter) && !devices.containsKey(deviceId)) {
+            Device device = new Device();
+            device.id = deviceId;
             device.waiter = waiter;
+            devices.put(deviceId, device);
         }
         List<String[]> records = new ArrayList<>();
         switch (table) {
