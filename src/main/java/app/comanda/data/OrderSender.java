@@ -92,6 +92,7 @@ public final class OrderSender {
                         auxiliarId = cursor.getString(cursor.getColumnIndex("id_auxiliar"));
                         String selObs = cursor.getString(cursor.getColumnIndex("obs_selec"));
                         selectedObsList.clear();
+                        obsExtra = cursor.getString(cursor.getColumnIndex("obs_extra"));
                         if (!selObs.isEmpty()) {
                             String[] parts = selObs.split("\\|", 0);
                             selectedObsList = new ArrayList<>(parts.length);
