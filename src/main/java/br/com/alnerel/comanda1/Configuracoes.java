@@ -33,7 +33,7 @@ public class Configuracoes extends Activity {
 	 * passed as 0.
 	 */
 	public static void startSync(Configuracoes configuracoes, int i, int syncCommand) {		
-		ComandaHelper helper = new ComandaHelper(configuracoes);
+		ComandaHelper helper = new ComandaHelper((android.content.Context) configuracoes);
 		
 		int tipoImp = helper.checkServer();
 	

@@ -145,7 +145,7 @@ public class DadosContaShow extends Activity {
         		
         	itens.add(desconto);
         		
-        	totalValue += descontoTotal;
+        	totalValue -= descontoTotal;
         		
         	// With n products, the discount line sits at index n and is marked with -n.
         	xIdProds[xProdutos.length] = -xProdutos.length;
