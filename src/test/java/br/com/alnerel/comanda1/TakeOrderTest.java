@@ -163,6 +163,34 @@ public class TakeOrderTest {
     }
 
     @Test
+    public void extraObservationRowIsTickedOnlyWithTextAndUntickingDropsIt() throws Exception {
+        Mesas mesas = startAtTables(false, 1);
+        Grupos grupos = tap(mesas, mesas.lista, "Mesa 02", Grupos.class);
+        Produtos produtos = tap(grupos, grupos.findViewById(R.id.lvGrupos), "Bebidas", Produtos.class);
+        Quantidade1 order = tap(produtos, produtos.lista, "Água Mineral", Quantidade1.class);
+        order.obsButton.performClick();
+        Selecionar_Obs obs = open(order, Selecionar_Obs.class);
+        ListView list = obs.findViewById(R.id.lv_obs);
+        CheckBox extra = list.getAdapter().getView(2, null, list).findViewById(R.id.cb_obs);
+        extra.performClick();
+        assertFalse(extra.isChecked());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("sem queijo");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(extra.isChecked());
+        assertEquals("sem queijo", extra.getText().toString());
+        extra.performClick();
+        obs.onBackPressed();
+        order.onResume();
+        assertFalse(order.obsView.getText().toString(), order.obsView.getText().toString().contains("queijo"));
+        order.confirmButton.performClick();
+        String out = printed("|10|caixa001|8|2|1|1|1|");
+        assertTrue(out, out.contains("1 un  Água Mineral"));
+        assertFalse(out, out.contains("queijo"));
+    }
+
+    @Test
     public void titleTapSearchesTablesAndProductsByFirstOrSecondWord() {
         Mesas mesas = startAtTables(true, 1);
         mesas.titulo.performClick();
