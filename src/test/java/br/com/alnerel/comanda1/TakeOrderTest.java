@@ -97,13 +97,24 @@ public class TakeOrderTest {
         ListView list = obs.findViewById(R.id.lv_obs);
         for (int i : positions)
             ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.cb_obs)).performClick();
-        if (extra != null) {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) shadowOf(dialog).getView()).setText(extra);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        if (extra != null) typeExtra(extra);
         obs.onBackPressed();
+    }
+
+    /** Types the extra observation in the dialog its row opened and presses Ok. */
+    static void typeExtra(String extra) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(extra);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Comandar -> the table -> Bebidas -> Água Mineral. */
+    static Quantidade1 waterOrder(String table) {
+        Mesas mesas = startAtTables(false, 1);
+        Grupos grupos = tap(mesas, mesas.lista, table, Grupos.class);
+        Produtos produtos = tap(grupos, grupos.findViewById(R.id.lvGrupos), "Bebidas", Produtos.class);
+        return tap(produtos, produtos.lista, "Água Mineral", Quantidade1.class);
     }
 
     static String alert() {
@@ -131,10 +142,7 @@ public class TakeOrderTest {
 
     @Test
     public void takesAnOrderThroughGroupsAndSendsIt() throws Exception {
-        Mesas mesas = startAtTables(false, 1);
-        Grupos grupos = tap(mesas, mesas.lista, "Mesa 01", Grupos.class);
-        Produtos produtos = tap(grupos, grupos.findViewById(R.id.lvGrupos), "Bebidas", Produtos.class);
-        Quantidade1 order = tap(produtos, produtos.lista, "Água Mineral", Quantidade1.class);
+        Quantidade1 order = waterOrder("Mesa 01");
         order.quantityInput.setText("0");
         order.confirmButton.performClick();
         assertEquals(order.getString(R.string.no_quantity), ShadowToast.getTextOfLatestToast());
@@ -164,20 +172,14 @@ public class TakeOrderTest {
 
     @Test
     public void extraObservationRowIsTickedOnlyWithTextAndUntickingDropsIt() throws Exception {
-        Mesas mesas = startAtTables(false, 1);
-        Grupos grupos = tap(mesas, mesas.lista, "Mesa 02", Grupos.class);
-        Produtos produtos = tap(grupos, grupos.findViewById(R.id.lvGrupos), "Bebidas", Produtos.class);
-        Quantidade1 order = tap(produtos, produtos.lista, "Água Mineral", Quantidade1.class);
+        Quantidade1 order = waterOrder("Mesa 02");
         order.obsButton.performClick();
         Selecionar_Obs obs = open(order, Selecionar_Obs.class);
         ListView list = obs.findViewById(R.id.lv_obs);
         CheckBox extra = list.getAdapter().getView(2, null, list).findViewById(R.id.cb_obs);
         extra.performClick();
         assertFalse(extra.isChecked());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("sem queijo");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        typeExtra("sem queijo");
         assertTrue(extra.isChecked());
         assertEquals("sem queijo", extra.getText().toString());
         extra.performClick();
