@@ -225,15 +225,15 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 /* Comanda uma mesa nova ou já comandada */
                 comandar_Click(view);
                 break;
-            case 1:
+            case 5:
                 /* Exibe o status de todas as contas abertas */
                 atualizarStatuscontas_Click(view);
                 break;
-            case 2:
+            case 3:
                 /* Solicita o fechamento de uma conta */
                 solicitarFechamento_Click(view);
                 break;
-            case 3:
+            case 2:
                 /* Permite que a conta de uma mesa fechada possa ser aberta */
                 ativarconta_Click(view);
                 break;
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             } else
                 Toast.makeText(this, getString(R.string.sel_operador), Toast.LENGTH_SHORT).show();
                 break;
-            case 5:
+            case 1:
                 /* Executa o código de configuração desta posição do menu*/
                 configuracoes_Click(view);
                 break;

@@ -166,7 +166,7 @@ public class AccountJobsTest {
     public void requestTheBill() throws Exception {
         order(1, 4, 2);
         MainActivity m = start("salao0020000000");
-        click(m.listaPrincipal, 2);
+        click(m.listaPrincipal, 3);
         Mesas mesas = next(m, Mesas.class);
         click(mesas.lista, "Mesa 01");
         FecharConta fechar = next(mesas, FecharConta.class);
@@ -186,7 +186,7 @@ public class AccountJobsTest {
         order(2, 5, 1);
         MainActivity m = start("caixa0010000000");
         assertTrue(MainActivity.modoAdmin);
-        click(m.listaPrincipal, 2);
+        click(m.listaPrincipal, 3);
         Mesas mesas = next(m, Mesas.class);
         click(mesas.lista, "Mesa 02");
         ImprimirConta imprimir = next(mesas, ImprimirConta.class);
@@ -211,7 +211,7 @@ public class AccountJobsTest {
     @Test
     public void reopenATableKeepsItsNameWhenNoneIsGiven() {
         MainActivity m = start("salao0020000000");
-        click(m.listaPrincipal, 3);
+        click(m.listaPrincipal, 2);
         Mesas mesas = next(m, Mesas.class);
         assertEquals(List.of("Mesa 08"), rows(mesas.lista));
         click(mesas.lista, "Mesa 08");
@@ -296,7 +296,7 @@ public class AccountJobsTest {
         pix.edtRecebedor.setText("Restaurante");
         pix.edtCidade.setText("São Paulo");
         tap(pix, R.string.btn_salvar);
-        click(m.listaPrincipal, 3);
+        click(m.listaPrincipal, 2);
         Mesas mesas = next(m, Mesas.class);
         click(mesas.lista, "Mesa 03");
         EncerrarConta conta = next(mesas, EncerrarConta.class);
@@ -326,13 +326,13 @@ public class AccountJobsTest {
     @Test
     public void allAccountsStatus() {
         MainActivity m = launch("salao0020000000");
-        click(m.listaPrincipal, 1);
+        click(m.listaPrincipal, 5);
         StatusContas status = next(m, StatusContas.class);
         assertEquals(m.getString(R.string.status_nenhuma), message());
         press(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(status.isFinishing());
         sync();
-        click(m.listaPrincipal, 1);
+        click(m.listaPrincipal, 5);
         List<String> rows = rows(next(m, StatusContas.class).findViewById(R.id.status_lista));
         assertTrue(rows.contains("Mesa 06 - aberta") && rows.contains("Mesa 08 - encerrada"));
         assertFalse(rows.toString().contains("Mesa 07"));

@@ -62,7 +62,8 @@ public class SettingsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         server.pointApp(main.get());
         ListView list = main.get().findViewById(R.id.listView2);
-        Intent next = click(main.get(), list, 5);
+        Intent next = click(main.get(), list, 1);
+        assertEquals(Configuracoes.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(Configuracoes.class, next).setup().get();
     }
 
@@ -128,7 +129,7 @@ public class SettingsTest {
         assertTrue(MainActivity.modoAdmin);
 
         ListView options = main.get().findViewById(R.id.listView2);
-        Configuracoes config = Robolectric.buildActivity(Configuracoes.class, click(main.get(), options, 5)).setup().get();
+        Configuracoes config = Robolectric.buildActivity(Configuracoes.class, click(main.get(), options, 1)).setup().get();
         Intent pick = click(config, config.findViewById(R.id.list), 0);
         for (String expected : new String[]{"Operador alterado para Carla Mendes", "O operador já é Carla Mendes"}) {
             OperadorSelecionar screen = Robolectric.buildActivity(OperadorSelecionar.class, pick).setup().get();
