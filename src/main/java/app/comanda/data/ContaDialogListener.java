@@ -31,12 +31,6 @@ public final class ContaDialogListener implements DialogInterface.OnClickListene
             case 0: {
                 dialog.dismiss();
 
-                // Subtracts the balance in place before sending, e.g. 50.0 - 10.0 = 40.0. The
-                // change stays in itemAmounts even if the send fails.
-                if (conta.saldo > 0.0) {
-                    conta.vlorpagadores[conta.defaultItem] -= conta.saldo;
-                }
-
                 String idDispositivo = MainActivity.idDispositivo;
                 int idOperador = MainActivity.idOperador;
                 int tableId = conta.idMesa;
@@ -44,7 +38,12 @@ public final class ContaDialogListener implements DialogInterface.OnClickListene
                 int k = 0;
                 int codigoConta = tableId;
                 int[] idItens = conta.idsGroupA;
-                double[] valores = conta.vlorpagadores;
+                // Subtracts the balance from a copy before sending, e.g. 50.0 - 10.0 = 40.0. The
+                // screen keeps the amounts typed, so a failed send can be tried again.
+                double[] valores = conta.vlorpagadores.clone();
+                if (conta.saldo > 0.0) {
+                    valores[conta.defaultItem] -= conta.saldo;
+                }
                 String obs3 = "";
 
                 // "id|amount|" pairs for every item with a non-zero amount

@@ -315,6 +315,16 @@ public class AccountJobsTest {
         QRCodePix qr = next(conta, QRCodePix.class);
         assertTrue(qr.payload.contains("540520.00") && qr.payload.contains("pix@restaurante.com.br"));
         assertNotNull(((ImageView) qr.findViewById(R.id.pix_imagem)).getDrawable());
+        // a close the server never got keeps the amounts typed: Pix 30 then leaves 24,00 change
+        pay(conta, 3, "20");
+        MainActivity.servidorPorta = 1;
+        conta.mBtFechar.performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_NEUTRAL);
+        conta.mAddPagamento.setText("30");
+        assertEquals("24,00", conta.mAddTroco.getText().toString());
+        conta.mAddPagamento.setText("20");
+        MainActivity.servidorPorta = server.port;
         conta.mBtFechar.performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         press(DialogInterface.BUTTON_NEUTRAL);
