@@ -22,7 +22,7 @@ public class Grupos extends Activity {
 	public String grupo = "";
 	public int idMesa = 0;
 	public String mesa = "";
-	public int[] idsGroupA;
+	public int[] idsGroupA = new int[0];
 	public TextView titulo;
 
 	@Override

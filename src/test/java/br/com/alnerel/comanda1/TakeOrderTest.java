@@ -193,6 +193,20 @@ public class TakeOrderTest {
     }
 
     @Test
+    public void groupListWithoutGroupsClosesWhenTheWaiterComesBack() {
+        Mesas mesas = startAtTables(false, 1);
+        try (AppDatabase db = new AppDatabase(RuntimeEnvironment.getApplication())) {
+            db.open(0);
+            db.execute("DELETE FROM grupos");
+        }
+        mesas.lista.performItemClick(mesas.lista.getAdapter().getView(0, null, mesas.lista), 0, 0);
+        ActivityController<Grupos> grupos = Robolectric.buildActivity(Grupos.class,
+                shadowOf(mesas).getNextStartedActivity()).setup();
+        grupos.pause().stop().restart().start().resume();
+        assertTrue(grupos.get().isFinishing());
+    }
+
+    @Test
     public void titleTapSearchesTablesAndProductsByFirstOrSecondWord() {
         Mesas mesas = startAtTables(true, 1);
         mesas.titulo.performClick();
