@@ -333,7 +333,7 @@ public final class RestaurantServer {
             this.text = text;
         }
 
-        /** The reply byte and the text in one buffer, so the client's single read gets both. */
+        /** The reply byte and the text in one buffer; the client reads the text until the close. */
         byte[] bytes() {
             byte[] body = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
             if (body.length >= 5120) {

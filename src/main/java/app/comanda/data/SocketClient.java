@@ -154,9 +154,14 @@ public final class SocketClient {
                // Code 1 uses a fixed string, and other non-zero codes get their text from messages.StyledAttributes.messageFor.
                result = response != 1 ? new messages.StyledAttributes(this.context).messageFor(response) : this.context.getString(2131755133);
             } else {
+               // The text may come in parts: read until the server closes, up to 5120 bytes.
                byte[] buffer = new byte[5120];
-               input.read(buffer, 0, 5120);
-               result = new String(buffer, StandardCharsets.UTF_8);
+               int size = 0;
+               int read;
+               while (size < 5120 && (read = input.read(buffer, size, 5120 - size)) > -1) {
+                  size += read;
+               }
+               result = new String(buffer, 0, size, StandardCharsets.UTF_8);
             }
          } else {
             result = this.context.getString(2131755214);

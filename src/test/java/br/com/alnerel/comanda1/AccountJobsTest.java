@@ -26,6 +26,13 @@ import app.comanda.data.DbHelper;
 import app.comanda.data.RefreshTask;
 import app.comanda.data.RemoteCommand;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -277,6 +284,45 @@ public class AccountJobsTest {
         list = open(dados.get(), DadosContaShow.class).get().findViewById(R.id.list);
         assertEquals(2, list.getCount());
         assertTrue(rows(list).get(1).startsWith("Total R$     99,80|"));
+    }
+
+    /** A slow network between the pad and the server: the reply arrives in two parts. */
+    static int slowNetwork() throws IOException {
+        ServerSocket relay = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            try (ServerSocket listener = relay; Socket pad = listener.accept();
+                 Socket real = new Socket(InetAddress.getLoopbackAddress(), server.port)) {
+                String request = new DataInputStream(pad.getInputStream()).readUTF();
+                new DataOutputStream(real.getOutputStream()).writeUTF(request);
+                byte[] reply = real.getInputStream().readAllBytes();
+                OutputStream out = pad.getOutputStream();
+                out.write(reply, 0, reply.length / 2);
+                out.flush();
+                Thread.sleep(300);
+                out.write(reply, reply.length / 2, reply.length - reply.length / 2);
+            } catch (IOException | InterruptedException ignored) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return relay.getLocalPort();
+    }
+
+    @Test
+    public void accountItemsSlowToArriveAreListedWhole() throws Exception {
+        order(5, 7, 2);
+        order(5, 4, 3);
+        MainActivity m = start("salao0020000000");
+        click(m.listaPrincipal, 4);
+        Mesas mesas = next(m, Mesas.class);
+        click(mesas.lista, "Mesa 05");
+        DadosConta dados = next(mesas, DadosConta.class);
+        MainActivity.servidorPorta = slowNetwork();
+        dados.confirmar_btn.performClick();
+        ListView list = next(dados, DadosContaShow.class).findViewById(R.id.list);
+        assertEquals(3, list.getCount());
+        assertTrue(rows(list).get(1).startsWith("Chope|  3 copo x 11,90"));
+        assertTrue(rows(list).get(2).startsWith("Total R$    135,50|"));
     }
 
     /** Selects a cash item and types its amount. */

@@ -137,7 +137,6 @@ public final class l_2 implements View.OnClickListener {
         try {
             SocketClient client = new SocketClient(MainActivity.servidorPorta, dados, MainActivity.servidorIp);
             String resposta = client.send(pedido);
-            // O texto vem num buffer de 5120 bytes: os NULs do fim saem no trim.
             resposta = resposta == null ? "" : resposta.trim();
             if (client.status != 0) {
                 dados.loaded = false;
