@@ -64,7 +64,7 @@ public final class MultiModeDataHolder implements InsetsListener {
         try {
             socket = new Socket();
             socket.connect(new InetSocketAddress((String) this.data, this.port), this.timeout);
-            socket.setSendBufferSize(requestData.length());
+            socket.setSendBufferSize(requestData.length() + 2);
             dos = new DataOutputStream(socket.getOutputStream());
             dis = new DataInputStream(socket.getInputStream());
             dos.writeUTF(requestData);
