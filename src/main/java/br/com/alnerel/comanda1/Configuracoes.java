@@ -79,7 +79,7 @@ public class Configuracoes extends Activity {
 	
 	/**
 	 * Sets garçons.id_device on the row whose id is linked to this device in dispositivos.
-	 * MainActivity.deviceRegistered becomes true only if open and execute both succeed. Any
+	 * MainActivity.precisaRecarregar becomes true only if open and execute both succeed. Any
 	 * exception is shown as a toast instead.
 	 */
 	public final void registerDevice() {
@@ -88,12 +88,9 @@ public class Configuracoes extends Activity {
 		String where = "(Select id_garçom From dispositivos Where id_device = '" + id_device + "')";
 		String sql = "UPDATE garçons SET id_device = '" + id_device + "' WHERE id = " + where;
 		
-		try {
-			final AppDatabase database = new AppDatabase(this);
-			
+		try (AppDatabase database = new AppDatabase(this)) {
 			database.open(0);
 			database.execute(sql);
-			database.close();
 			
 			MainActivity.precisaRecarregar = true;
 		}
