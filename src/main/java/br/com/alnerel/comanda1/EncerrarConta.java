@@ -133,6 +133,8 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 		} catch (SQLiteException e) {
 			Toast toastsql = Toast.makeText(this, "preencheSpinner 1: " + e.getMessage(), Toast.LENGTH_SHORT);
 			toastsql.show();
+			initDefaultItem();
+			initAmounts();
 		} catch (Exception eu) {
 			// nothing
 		}
