@@ -80,12 +80,12 @@ public final class ComandaHelper {
 
       int nextId;
       try {
-         // If the id lookup fails, its message is kept and id 0 is used, so the update then
-         // targets row 0.
+         // If the id lookup fails, its message is kept and nothing is saved.
          nextId = idSource.nextComandaId();
       } catch (SQLiteException e) {
          this.result = e.getMessage();
-         nextId = 0;
+         this.code = -1;
+         return false;
       }
 
       this.code = nextId;
