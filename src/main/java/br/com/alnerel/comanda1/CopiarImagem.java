@@ -30,9 +30,7 @@ public class CopiarImagem extends Activity {
 	 * was added before it.
 	 */
 	public final void carregaNomesImagens(ArrayList<String> itens, String campo) {
-		try {
-			AppDatabase database = new AppDatabase(this);
-			
+		try (AppDatabase database = new AppDatabase(this)) {
 			database.open(1);
 			
 			final Cursor cursor = database.database.rawQuery(campo, null);
@@ -51,7 +49,7 @@ public class CopiarImagem extends Activity {
 				cursor.moveToNext();
 			}
 
-			database.close();
+			cursor.close();
 		}
 		catch (RuntimeException e) { }
 	}
