@@ -99,6 +99,9 @@ public final void onCreate(Bundle savedInstanceState) {
                 opcaoField.setText(String.valueOf(1500));
             }
 
+            // A porta é lida antes de gravar: um valor inválido não chega ao banco
+            int porta = Integer.parseInt(portaField.getText().toString());
+
             // Preparar os dados para persistência
             String[] novosValores = new String[]{
                 ipField.getText().toString(),
@@ -118,7 +121,7 @@ public final void onCreate(Bundle savedInstanceState) {
 
             // Atualizar variáveis globais da MainActivity
             MainActivity.servidorIp = ipField.getText().toString().trim();
-            MainActivity.servidorPorta = Integer.parseInt(portaField.getText().toString());
+            MainActivity.servidorPorta = porta;
             // Gets the value already raised to at least 1500, so 800 is stored and used as 1500.
             MainActivity.tempoLimite = Integer.parseInt(opcaoField.getText().toString());
 
