@@ -145,8 +145,7 @@ public final class SyncTask {
         }
 
         // cleanup is best effort; database errors here are ignored
-        try {
-            AppDatabase db = new AppDatabase(ctx);
+        try (AppDatabase db = new AppDatabase(ctx)) {
             db.open(0);
 
             // Only for endCode above 100000 are these two ids removed.
@@ -163,8 +162,6 @@ public final class SyncTask {
             if (!db.database.inTransaction()) {
                 db.database.execSQL("VACUUM");
             }
-
-            db.close();
 
         } catch (SQLiteException exception) {
         }

@@ -190,13 +190,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 // The query runs only while no open order is known. Once temComandaAberta is true,
                 // later calls skip it.
                 boolean temicone = false;
-                try {
+                try (AppDatabase bdataux = new AppDatabase(configDatabase.activity)) {
                     /* Define as colunas que serão retornadas na query */
                     String[] tabCols = { "controle" };
                     /* Define a comanda em aberto */
                     String mSelecao = "controle = ?";
                     String[] mCampos = { "1" };
-                    AppDatabase bdataux = new AppDatabase(configDatabase.activity);
                     bdataux.open(1);
                     Cursor attachCursor = bdataux.database.query("comanda", tabCols,
                             mSelecao, mCampos, null, null, null);
@@ -204,7 +203,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     if (attachCursor.getCount() > 0)
                         temicone = true;
                     attachCursor.close();
-                    bdataux.close();
                 } catch (SQLException ignored) { }
                 temComandaAberta = temicone;
                 // The first refresh runs after 7000 ms, then every 7000 ms.
