@@ -313,10 +313,8 @@ public class AccountJobsTest {
         order(5, 7, 2);
         order(5, 4, 3);
         MainActivity m = start("salao0020000000");
-        click(m.listaPrincipal, 4);
-        Mesas mesas = next(m, Mesas.class);
-        click(mesas.lista, "Mesa 05");
-        DadosConta dados = next(mesas, DadosConta.class);
+        Intent intent = new Intent(m, DadosConta.class).putExtra("id_mesa", 5).putExtra("mesa", "Mesa 05");
+        DadosConta dados = Robolectric.buildActivity(DadosConta.class, intent).setup().get();
         MainActivity.servidorPorta = slowNetwork();
         dados.confirmar_btn.performClick();
         ListView list = next(dados, DadosContaShow.class).findViewById(R.id.list);
