@@ -50,7 +50,7 @@ public final class ObservacaoAdapter extends ArrayAdapter {
       }
 
       // A new listener is attached on every bind.
-      box.setOnClickListener(new com.google.android.material.datepicker.l_2(9, this));
+      box.setOnClickListener(new handlers.ViewClickListener(9, this));
       return view;
    }
 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.l_2;
+import handlers.ViewClickListener;
 
 import app.comanda.data.DialogActionListener;
 
@@ -86,7 +86,7 @@ public class AtivarConta extends Activity {
         
         Button buttonSalvar = (Button) this.findViewById(2131230835);
         buttonSalvar.setEnabled(true);
-        buttonSalvar.setOnClickListener(new l_2(2, this));
+        buttonSalvar.setOnClickListener(new ViewClickListener(2, this));
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.google.android.material.datepicker.l_2;
+import handlers.ViewClickListener;
 
 import app.comanda.data.DismissClickListener;
 
@@ -93,6 +93,6 @@ public class CopiarImagem extends Activity {
         // Ends with a slash so a file name can be appended directly.
         img_path = "/data/data/" + getPackageName() + "/image/";
         
-        btn_copiar.setOnClickListener(new l_2(3, this));
+        btn_copiar.setOnClickListener(new ViewClickListener(3, this));
     }
 }

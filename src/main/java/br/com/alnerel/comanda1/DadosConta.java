@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.l_2;
+import handlers.ViewClickListener;
 
 import app.comanda.data.DialogActionListener;
 
@@ -83,7 +83,7 @@ public class DadosConta extends Activity {
         Mesas.voltando = false;        
         
         confirmar_btn = (Button) findViewById(R.id.confirmar);
-        confirmar_btn.setOnClickListener(new l_2(4, this));
+        confirmar_btn.setOnClickListener(new ViewClickListener(4, this));
     }
 	
 	@Override

@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.l_2;
+import handlers.ViewClickListener;
 
 import app.comanda.data.ComandaHelper;
 import app.comanda.data.DialogActionListener;
 
 /**
- * Confirmation screen for one table; the button handler is l_2 with code 5.
+ * Confirmation screen for one table; the button handler is ViewClickListener with code 5.
  */
 public class FecharConta extends Activity {
 
@@ -43,7 +43,7 @@ public class FecharConta extends Activity {
 
 		Button fechar;
 		fechar = findViewById(R.id.fecharaberta);
-		fechar.setOnClickListener(new l_2(5, this));
+		fechar.setOnClickListener(new ViewClickListener(5, this));
 	}
 
 	public final void showAlert(String title, String msg) {

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.l_2;
+import handlers.ViewClickListener;
 
 import app.comanda.data.DialogActionListener;
 
 /**
- * Same layout as FecharConta, but the button handler is l_2 with code 6.
+ * Same layout as FecharConta, but the button handler is ViewClickListener with code 6.
  */
 public class ImprimirConta extends Activity {
 
@@ -40,7 +40,7 @@ public class ImprimirConta extends Activity {
 
 		Button fechar;
 		fechar = findViewById(R.id.fecharaberta);
-		fechar.setOnClickListener(new l_2(6, this));
+		fechar.setOnClickListener(new ViewClickListener(6, this));
 	}
 
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.l_2;
+import handlers.ViewClickListener;
 
 import app.comanda.data.AppState;
 import app.comanda.data.DbHelper;
@@ -150,7 +150,7 @@ public class Mesas extends Activity {
          * que qualquer alteração realizada nele
          * acione este método automaticamente. */
         campoBusca.addTextChangedListener(new SearchWatcher(this, 1));
-        titulo.setOnClickListener(new l_2(7, this));
+        titulo.setOnClickListener(new ViewClickListener(7, this));
     }
 
     @Override

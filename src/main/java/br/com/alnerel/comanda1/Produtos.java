@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.l_2;
+import handlers.ViewClickListener;
 
 import app.comanda.data.DbHelper;
 import app.comanda.data.ItemAdapter;
@@ -111,7 +111,7 @@ public class Produtos extends Activity {
          * que qualquer alteração realizada nele
          * acione este método automaticamente. */
         campoBusca.addTextChangedListener(new SearchWatcher(this, 2));
-        titulo.setOnClickListener(new l_2(8, this));
+        titulo.setOnClickListener(new ViewClickListener(8, this));
     }
 
     /* Botão para voltar para a tela de grupos */

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package handlers;
 
 import android.app.AlertDialog;
 import android.database.SQLException;
@@ -35,15 +35,15 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Cliques em botões e títulos das telas (código do app, apesar do pacote). O modo diz quem o criou:
+ * Cliques em botões e títulos das telas. O modo diz quem o criou:
  * 2 AtivarConta, 3 CopiarImagem, 4 DadosConta, 5 FecharConta, 6 ImprimirConta, 7 Mesas,
  * 8 Produtos, 9 ObservacaoAdapter (checkbox de observação).
  */
-public final class l_2 implements View.OnClickListener {
+public final class ViewClickListener implements View.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public l_2(int mode, Object target) {
+    public ViewClickListener(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }
