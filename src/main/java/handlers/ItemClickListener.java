@@ -109,7 +109,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 Produtos produtos = (Produtos) activity;
                 ItemTag tag = (ItemTag) view.getTag();
                 // tipoform 2 guarda os itens na lista de pendentes; os demais pedem a quantidade.
-                Class<?> tela = MainActivity.diasHistorico == 2 ? Quantidade2.class : Quantidade1.class;
+                Class<?> tela = MainActivity.tipoForm == 2 ? Quantidade2.class : Quantidade1.class;
                 Intent intent = new Intent(activity, tela);
                 Bundle bundle = new Bundle();
                 bundle.putInt("id_grupo", tag.groupId);

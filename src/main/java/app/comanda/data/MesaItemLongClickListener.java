@@ -19,9 +19,9 @@ public final class MesaItemLongClickListener implements AdapterView.OnItemLongCl
 
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        // Only acts when diasHistorico is 2. Otherwise nothing opens, but the long press is still
+        // Only acts when tipoForm is 2. Otherwise nothing opens, but the long press is still
         // consumed.
-        if (MainActivity.diasHistorico == 2) {
+        if (MainActivity.tipoForm == 2) {
             ItemTag tag = (ItemTag) view.getTag();
 
             Mesas mesa = this.mesas;

@@ -115,8 +115,8 @@ public class ConfiguraOutras extends Activity {
             MainActivity.usaSocket = isUsaSocket;
             MainActivity.usaPix = isUsaPix;
             MainActivity.mostrarPrecos = isMostrarPreco;
-            // diasHistorico gets the tipoform code, 1 or 2.
-            MainActivity.diasHistorico = nTipoForm;
+            // tipoForm gets the tipoform code, 1 or 2.
+            MainActivity.tipoForm = nTipoForm;
 
             Toast.makeText(this, getString(2131755215), Toast.LENGTH_SHORT).show();
 

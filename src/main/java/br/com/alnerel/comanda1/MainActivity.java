@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     public static String servidorIp = "192.168.15.120";
     public static int servidorPorta = 6881;
     public static int tempoLimite = 2500;
-    public static int diasHistorico = 2;
+    public static int tipoForm = 2;
 
     /**
      * Set to true by the operator selection screen. onResume then reloads the operator and mode,
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     tempoLimite = configDatabase.syncTimeout;
                     usaPix = configDatabase.optionN3;
                     mostrarPrecos = configDatabase.optionN4;
-                    diasHistorico = configDatabase.formType;
+                    tipoForm = configDatabase.formType;
                 } else
                     mostrarAlerta(getString(R.string.title_alert), configDatabase.error);
             } catch (IOException e) {

@@ -69,7 +69,7 @@ public class MainActivityTest {
         try (Cursor c = db.rawQuery("SELECT versao_banco, tipoform FROM parametros WHERE id = 1", null)) {
             c.moveToFirst();
             assertEquals(6, c.getInt(0));
-            assertEquals(MainActivity.diasHistorico, c.getInt(1));
+            assertEquals(MainActivity.tipoForm, c.getInt(1));
         }
         db.close();
         assertTrue(MainActivity.modoAdmin);

@@ -120,7 +120,7 @@ public class MenuSettingsTest {
         screen.intCtaFimField.setText("8");
         click(screen, R.string.btn_salvar);
         assertTrue(MainActivity.usaSocket && MainActivity.usaPix && MainActivity.mostrarPrecos);
-        assertEquals(1, MainActivity.diasHistorico);
+        assertEquals(1, MainActivity.tipoForm);
         MultiModeDataHolder range = new MultiModeDataHolder(screen);
         range.loadParameters();
         assertEquals("5-8", range.port + "-" + range.timeout);

@@ -56,7 +56,7 @@ public class TakeOrderTest {
         server.pointApp(main.get());
         Configuracoes.startSync(Robolectric.buildActivity(Configuracoes.class).setup().get(), 1, 7);
         MainActivity.usaSocket = usaSocket;
-        MainActivity.diasHistorico = tipoform;
+        MainActivity.tipoForm = tipoform;
         MainActivity.usaPix = false;
         ListView options = main.get().findViewById(R.id.listView2);
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
