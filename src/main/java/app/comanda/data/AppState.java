@@ -1,5 +1,7 @@
 package app.comanda.data;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 /**
@@ -10,14 +12,14 @@ public final class AppState {
     /**
      * Mutable statics shared by every screen for as long as the class stays loaded.
      */
-    public static ArrayList items = new ArrayList();
+    public static ArrayList obsIds = new ArrayList();
 
-    public static ArrayList groups = new ArrayList();
+    public static ArrayList obsTexts = new ArrayList();
 
-    public static String filter = "";
+    public static String obsLabel = "";
 
     public static String extraObs = " ?";
 
-    public static int pageSize = 4;
+    public static int obsVisibility = View.INVISIBLE;
 
 }

@@ -275,10 +275,10 @@ public class AlteraPedido extends Activity {
     public final void onResume() {
         int i = 0;
         super.onResume();
-        // cacheMesas is non-null only after textObs_Click set it and nothing else cleared it. The
+        // selecaoObs is non-null only after textObs_Click set it and nothing else cleared it. The
         // selection in AppState is applied once, then the marker is cleared.
-        if (Mesas.cacheMesas != null) {
-            String obsFilter = AppState.filter;
+        if (Mesas.selecaoObs != null) {
+            String obsFilter = AppState.obsLabel;
             
             if (obsFilter.equals("")) {
                 String obs = String.format(this.getString(2131755060), new Object[]{0});
@@ -287,13 +287,13 @@ public class AlteraPedido extends Activity {
             this.obsView.setText(obsFilter);
 
             // Recupera seleções do cache
-            obsIds = AppState.items;
+            obsIds = AppState.obsIds;
             
-            obsTexts = AppState.groups;
+            obsTexts = AppState.obsTexts;
 
             this.obsExtra = AppState.extraObs;
 
-            Mesas.cacheMesas = null;
+            Mesas.selecaoObs = null;
             
             // Rebuilt with a trailing separator: ids 3 and 7 give "3|7|", the form
             // buildObsDescription splits.
@@ -387,19 +387,19 @@ public class AlteraPedido extends Activity {
      */
     public void textObs_Click(View view) {
         // 1. Prepara o Cache com as seleções atuais
-        Mesas.cacheMesas = new AppState();
+        Mesas.selecaoObs = new AppState();
         
         // Envia a lista de IDs selecionados
-        AppState.items = obsIds;
+        AppState.obsIds = obsIds;
         
         // Envia a lista de Textos selecionados
-        AppState.groups = obsTexts;
+        AppState.obsTexts = obsTexts;
         
         // Envia a observação extra (se houver)
         AppState.extraObs = this.obsExtra;
         
         // Envia o texto atual das observações
-        AppState.filter = obsView.getText().toString();
+        AppState.obsLabel = obsView.getText().toString();
 
         // 2. Abre a tela de seleção (Selecionar_Obs)
         Intent intent = new Intent((Context) this, Selecionar_Obs.class);

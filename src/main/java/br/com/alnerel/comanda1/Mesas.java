@@ -26,7 +26,7 @@ public class Mesas extends Activity {
 
     // Colunas consultadas na tabela de contas
     public static final String[] colunasMesa = new String[]{ "id", "nome", "aberta" };
-    public static AppState cacheMesas;
+    public static AppState selecaoObs;
     public static boolean voltando;
     public static boolean deveFechar;
 

@@ -262,12 +262,12 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
 
             if (hasObs) {  /*Não Abre sem flag*/
                 // Hands the current selections to Selecionar_Obs through static AppState; the
-                // non-null cacheMesas tells onResume to read them back.
-                Mesas.cacheMesas = new AppState();
-                AppState.items = selectedItems;
-                AppState.groups = obsList;
+                // non-null selecaoObs tells onResume to read them back.
+                Mesas.selecaoObs = new AppState();
+                AppState.obsIds = selectedItems;
+                AppState.obsTexts = obsList;
                 AppState.extraObs = extraObs;
-                AppState.filter = obsView.getText().toString();
+                AppState.obsLabel = obsView.getText().toString();
 
                 Context context = v.getContext();
                 Class<?> al = Selecionar_Obs.class;
@@ -398,16 +398,14 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
         super.onResume();
 
         // Recupera as observações escolhidas em Selecionar_Obs
-        if (Mesas.cacheMesas != null) {
-            // pageSize holds a View visibility value; Selecionar_Obs sets 0 (visible) or 4
-            // (invisible).
-            obsView.setText(AppState.filter);
-            obsView.setVisibility(AppState.pageSize);
-            selectedItems = AppState.items;
-            obsList = AppState.groups;
+        if (Mesas.selecaoObs != null) {
+            obsView.setText(AppState.obsLabel);
+            obsView.setVisibility(AppState.obsVisibility);
+            selectedItems = AppState.obsIds;
+            obsList = AppState.obsTexts;
             extraObs = AppState.extraObs;
             // Cleared so the returned selections are applied only once.
-            Mesas.cacheMesas = null;
+            Mesas.selecaoObs = null;
         }
 
         // Refreshed on every resume so the count matches selectedItems.

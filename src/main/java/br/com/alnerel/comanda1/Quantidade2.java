@@ -40,9 +40,9 @@ import java.util.UUID;
 public class Quantidade2 extends Activity implements View.OnClickListener {
 
     /*region Constantes*/
-    public static ArrayList<?> cartItems = new ArrayList<>();
-    public static ArrayList<?> cartObs = new ArrayList<>();
-    public static String cartExtraObs = " ?";
+    public static ArrayList<?> selectedItems = new ArrayList<>();
+    public static ArrayList<?> obsList = new ArrayList<>();
+    public static String extraObs = " ?";
     public static double quantity = 1;
     /**
      * Static; when true, onResume reloads the pending list. It is not reset here.
@@ -51,7 +51,7 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
     /**
      * Static view reference, reassigned in every onCreate.
      */
-    public static TextView totalView;
+    public static TextView obsView;
     /*endregion*/
     /*region Controles*/
     public Button confirmButton, mesasButton, backButton, sendButton, obsButton, increaseButton, decreaseButton;
@@ -80,7 +80,7 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
 
     public final String buildCountLabel() {
         // Button label showing the number of items in the cart.
-        return String.format(getString(R.string.text_button_obs2), cartItems.size());
+        return String.format(getString(R.string.text_button_obs2), selectedItems.size());
     }
 
 
@@ -158,7 +158,7 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
                 ComandaHelper helper = new ComandaHelper(this);
 
                 // Grava uma comanda local
-                boolean saved = helper.saveItem(quantity, tableId, productId, 1, price, timestamp, cartExtraObs, uuid, Quantidade2.cartItems);
+                boolean saved = helper.saveItem(quantity, tableId, productId, 1, price, timestamp, extraObs, uuid, Quantidade2.selectedItems);
 
                 // status is read independently of saved: any status above -1 clears the cart and
                 // reloads the list, even when the save failed.
@@ -176,21 +176,21 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
                     // The visible cart UI is reset only when hasObs is set; the status check below
                     // clears the cart data anyway.
                     if (hasObs) {
-                        Quantidade2.cartItems.clear();
-                        cartObs.clear();
-                        cartExtraObs = " ?";
+                        Quantidade2.selectedItems.clear();
+                        obsList.clear();
+                        extraObs = " ?";
                         String label = buildCountLabel();
                         obsButton.setText(label);
-                        totalView.setText("");
+                        obsView.setText("");
                     }
                     dirty = true;
                 } else {
                     showAlert("Error", (String) helper.result);
                 }
                 if (status > -1) {
-                    Quantidade2.cartItems.clear();
-                    cartObs.clear();
-                    cartExtraObs = " ?";
+                    Quantidade2.selectedItems.clear();
+                    obsList.clear();
+                    extraObs = " ?";
                     loadItems();
                 }
 
@@ -199,7 +199,7 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
             }
         } else if (v == sendButton) {  /* -Enviar Todos Pedidos do Pedidos_Pendentes- */
 
-            String bucket = "";
+            String message = "";
             String title = "";
             // This local quantity shadows the static field and counts the orders sent.
             int quantity = 0;
@@ -217,23 +217,23 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
                 if (hasOrders) {
                     quantity = orderSender.processedCount;
                 } else {
-                    bucket = orderSender.message;
+                    message = orderSender.message;
                     title = orderSender.title;
                 }
             } else {
-                bucket = this.getString(R.string.wifi_off);
+                message = this.getString(R.string.wifi_off);
                 title = "WiFi";
             }
 
             if (hasOrders) {
                 // Singular or plural message depending on the count sent.
                 if (quantity == 1) {
-                    bucket = this.getString(R.string.text_alert_orders_sent_1);
+                    message = this.getString(R.string.text_alert_orders_sent_1);
                 } else {
-                    bucket = this.getString(R.string.text_alert_orders_sent_n);
+                    message = this.getString(R.string.text_alert_orders_sent_n);
                 }
 
-                showAlert(getString(R.string.text_title_service), bucket);
+                showAlert(getString(R.string.text_title_service), message);
 
                 // Update screen
                 productId = 0;
@@ -242,11 +242,11 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
 
             } else {
                 // A null sender message falls back to the generic sending error.
-                if (bucket != null) {
-                    showAlert(title, bucket);
+                if (message != null) {
+                    showAlert(title, message);
                 } else {
-                    bucket = this.getString(R.string.text_sending_error);
-                    showAlert(getString(R.string.text_title_service), bucket);
+                    message = this.getString(R.string.text_sending_error);
+                    showAlert(getString(R.string.text_title_service), message);
                 }
                 // On failure the orders stay pending and a comanda is flagged as open.
                 dirty = true;
@@ -257,12 +257,12 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
         } else if (v == obsButton) {  /* Botão -Observação- */
 
             if (hasObs) { // Não Abre sem Flag.
-                Mesas.cacheMesas = new AppState();
+                Mesas.selecaoObs = new AppState();
                 // The same AppState hand-off as in Quantidade1, using the static cart.
-                AppState.items = Quantidade2.cartItems;
-                AppState.groups = cartObs;
-                AppState.extraObs = cartExtraObs;
-                AppState.filter = totalView.getText().toString();
+                AppState.obsIds = Quantidade2.selectedItems;
+                AppState.obsTexts = obsList;
+                AppState.extraObs = extraObs;
+                AppState.obsLabel = obsView.getText().toString();
 
                 Context context = v.getContext();
                 Class<?> al = Selecionar_Obs.class;
@@ -332,9 +332,9 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
         }
 
         Mesas.voltando = false;
-        Quantidade2.cartItems.clear();
-        cartObs.clear();
-        cartExtraObs = " ?";
+        Quantidade2.selectedItems.clear();
+        obsList.clear();
+        extraObs = " ?";
 
         confirmButton = findViewById(R.id.btn_save);
         confirmButton.setOnClickListener(this);
@@ -385,7 +385,7 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
             backButton.setEnabled(false);
         }
 
-        totalView = findViewById(R.id.obs);
+        obsView = findViewById(R.id.obs);
         mesasButton.setOnLongClickListener(new FinishOnLongClickListener(this, 1));
 
         itemList = findViewById(R.id.lv_obs);
@@ -413,13 +413,13 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
         }
 
         // Recupera as observações escolhidas em Selecionar_Obs
-        if (Mesas.cacheMesas != null) {
-            totalView.setText(AppState.filter);
-            totalView.setVisibility(AppState.pageSize);
-            cartItems = AppState.items;
-            cartObs = AppState.groups;
-            cartExtraObs = AppState.extraObs;
-            Mesas.cacheMesas = null;
+        if (Mesas.selecaoObs != null) {
+            obsView.setText(AppState.obsLabel);
+            obsView.setVisibility(AppState.obsVisibility);
+            selectedItems = AppState.obsIds;
+            obsList = AppState.obsTexts;
+            extraObs = AppState.extraObs;
+            Mesas.selecaoObs = null;
         }
 
         obsButton.setText(buildCountLabel());

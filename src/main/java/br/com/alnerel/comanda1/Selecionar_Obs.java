@@ -97,11 +97,11 @@ public class Selecionar_Obs extends Activity {
             v = 0;  // Mostra os Filtro.
         }
 
-        AppState.filter = filter;
-        AppState.pageSize = v;
-        // Written even when nothing is selected; the caller reads them because it set cacheMesas.
-        AppState.items = obsKeys;
-        AppState.groups = obsValues;
+        AppState.obsLabel = filter;
+        AppState.obsVisibility = v;
+        // Written even when nothing is selected; the caller reads them because it set selecaoObs.
+        AppState.obsIds = obsKeys;
+        AppState.obsTexts = obsValues;
         AppState.extraObs = currentObs;
         finish();
     }
@@ -119,8 +119,8 @@ public class Selecionar_Obs extends Activity {
         if (extras != null) {
             groupId = extras.getInt("id_grupo");
             productName = extras.getString("produto");
-            obsKeys = AppState.items;
-            obsValues = AppState.groups;
+            obsKeys = AppState.obsIds;
+            obsValues = AppState.obsTexts;
             currentObs = AppState.extraObs;
         }
 
