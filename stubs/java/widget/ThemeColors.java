@@ -1,13 +1,8 @@
 package widget;
 
-import android.content.Context;
-import android.content.res.ColorStateList;
-
-import androidx.appcompat.widget.ThemeUtils;
-
 /**
- * Stand-in for appcompat's ThemeUtils: theme colours by attribute, handing on to ThemeUtils, and
- * the view state sets a tint list is built from.
+ * Stand-in for the view state sets of appcompat's ThemeUtils (package-private there), which a tint
+ * list is built from.
  */
 public final class ThemeColors {
     public static final int[] DISABLED_STATE = {-android.R.attr.state_enabled};
@@ -17,17 +12,5 @@ public final class ThemeColors {
     public static final int[] DEFAULT_STATE = new int[0];
 
     private ThemeColors() {
-    }
-
-    public static int getThemeColor(Context context, int attr) {
-        return ThemeUtils.getThemeAttrColor(context, attr);
-    }
-
-    public static int getDisabledThemeColor(Context context, int attr) {
-        return ThemeUtils.getDisabledThemeAttrColor(context, attr);
-    }
-
-    public static ColorStateList getThemeColorStateList(Context context, int attr) {
-        return ThemeUtils.getThemeAttrColorStateList(context, attr);
     }
 }

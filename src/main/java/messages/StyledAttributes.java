@@ -1,39 +1,24 @@
 package messages;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.style.ReplacementSpan;
-import android.util.AttributeSet;
 import android.view.KeyEvent;
-
-import androidx.appcompat.content.res.AppCompatResources;
 
 import br.com.alnerel.comanda1.R;
 
 /**
- * One class under the names messages.StyledAttributes, app.core.StyledAttributes and J.k_2.
- * App role: the text and title for a reply code of the server (messageFor, title).
- * Role the library fragments use (ComandaHelper's tint code, EmojiKeyListener): a holder of
- * styled attributes (w, c, l, y) and the delete key for whole replacement spans (handleDelete).
+ * The text and title for a reply code of the server (messageFor, title), and the delete key for
+ * whole replacement spans that the emoji fragment uses (handleDelete, from EmojiKeyListener).
  */
 public final class StyledAttributes {
     public final Context context;
-    public final TypedArray c;
     public final String title;
 
     public StyledAttributes(Context context) {
         this.context = context;
-        this.c = null;
         this.title = context.getString(R.string.servidor_titulo);
-    }
-
-    public StyledAttributes(Context context, TypedArray array) {
-        this.context = context;
-        this.c = array;
-        this.title = null;
     }
 
     /* Texto da resposta do servidor para um código diferente de 0. */
@@ -55,29 +40,6 @@ public final class StyledAttributes {
                 return String.format(this.context.getString(R.string.servidor_cod_outro), code);
         }
         return this.context.getString(id);
-    }
-
-    /* The view's styled attributes; y() releases them. */
-    public static StyledAttributes w(Context context, AttributeSet attrs, int[] styleable, int defStyleAttr) {
-        return new StyledAttributes(context, context.obtainStyledAttributes(attrs, styleable, defStyleAttr, 0));
-    }
-
-    /* A colour list by index: a resource reference goes through AppCompatResources. */
-    public ColorStateList l(int index) {
-        if (this.c.hasValue(index)) {
-            int resourceId = this.c.getResourceId(index, 0);
-            if (resourceId != 0) {
-                ColorStateList list = AppCompatResources.getColorStateList(this.context, resourceId);
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return this.c.getColorStateList(index);
-    }
-
-    public void y() {
-        this.c.recycle();
     }
 
     /**

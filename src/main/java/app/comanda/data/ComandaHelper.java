@@ -1,10 +1,9 @@
 package app.comanda.data;
 
-import J.Q_2;
-
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.database.sqlite.SQLiteException;
@@ -19,7 +18,14 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintInfo;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ImageViewCompat;
+
 import br.com.alnerel.comanda1.MainActivity;
+import br.com.alnerel.comanda1.R;
 
 import database.AppDatabase;
 import util.AppUtils;
@@ -29,8 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import k.V0_2;
-import k.n0_2;
+import support.PermissionResultRunnable;
+import widget.TintDrawableUtils;
 
 import app.storage.grid.MultiModeDataHolder;
 
@@ -153,7 +159,7 @@ public final class ComandaHelper {
          String request = AppUtils.prepareRequest("|9|" + MainActivity.idDispositivo + "|8|" + MainActivity.idOperador + "|0|");
          MultiModeDataHolder client = new MultiModeDataHolder(MainActivity.servidorIp, MainActivity.servidorPorta);
          Context context = (Context) this.target;
-         String error = context.getString(2131755213) + ": ";
+         String error = context.getString(R.string.erro_conexao) + ": ";
 
          try {
             client.timeout = this.code;
@@ -164,11 +170,11 @@ public final class ComandaHelper {
 
          // 9 is the server's positive reply
          if (status != 9) {
-            this.detail = context.getString(2131755094);
-            this.result = context.getString(2131755092) + "\r\n\n" + error + ".";
+            this.detail = context.getString(R.string.servidor_falha_titulo);
+            this.result = context.getString(R.string.servidor_falha_msg) + "\r\n\n" + error + ".";
          } else {
-            this.detail = context.getString(2131755095);
-            this.result = context.getString(2131755093);
+            this.detail = context.getString(R.string.servidor_ok_titulo);
+            this.result = context.getString(R.string.servidor_ok_msg);
          }
       }
 
@@ -177,7 +183,7 @@ public final class ComandaHelper {
 
    public boolean checkWifi() {
       Context context = (Context) this.target;
-      WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+      WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
       boolean wifiEnabled;
       if (wifiManager != null) {
          wifiEnabled = wifiManager.isWifiEnabled();
@@ -185,15 +191,15 @@ public final class ComandaHelper {
          wifiEnabled = false;
       }
 
-      this.detail = context.getString(2131755216);
+      this.detail = context.getString(R.string.rede_wifi);
       if (wifiEnabled) {
          int wifiStatePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_WIFI_STATE");
          int locationPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
          String ssid;
          // The SSID is read only when both permissions are granted. A network id of -1 means no
          // connection, and a null SSID appears as "null" in the label.
-         if (wifiStatePermission == 0 && locationPermission == 0) {
-            WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+         if (wifiStatePermission == PackageManager.PERMISSION_GRANTED && locationPermission == PackageManager.PERMISSION_GRANTED) {
+            WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (manager != null) {
                WifiInfo connectionInfo = manager.getConnectionInfo();
                if (connectionInfo != null && connectionInfo.getNetworkId() != -1) {
@@ -252,7 +258,7 @@ public final class ComandaHelper {
                   // On API 23 and above the full permission list is requested with request code 1.
                   androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, 1);
                } else if (activity instanceof androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback) {
-                  new Handler(Looper.getMainLooper()).post(new G.a_2(requested, 3, activity));
+                  new Handler(Looper.getMainLooper()).post(new PermissionResultRunnable(requested, 3, activity));
                }
             }
 
@@ -260,15 +266,15 @@ public final class ComandaHelper {
             ssid = "?";
          }
 
-         this.detail = (String) this.detail + "  " + ssid;
+         this.detail = this.detail + "  " + ssid;
       }
 
       if (wifiEnabled) {
-         this.result = context.getString(2131755096);
+         this.result = context.getString(R.string.wifi_ligado);
          return wifiEnabled;
       }
 
-      this.result = ">> " + context.getString(2131755097) + " <<";
+      this.result = ">> " + context.getString(R.string.wifi_desligado) + " <<";
       return wifiEnabled;
    }
 
@@ -280,44 +286,44 @@ public final class ComandaHelper {
       ImageView view = (ImageView) this.target;
       Drawable drawable = view.getDrawable();
       if (drawable != null) {
-         n0_2.a(drawable);
+         TintDrawableUtils.fixDrawable(drawable);
       }
 
       if (drawable != null) {
          int sdk = Build.VERSION.SDK_INT;
-         if (sdk <= 21 && sdk == 21) {
-            // The same V0_2 in result is reused on every call, so each field is reset before it is
-            // filled.
-            if ((V0_2) this.result == null) {
-               this.result = new V0_2();
+         if (sdk == 21) {
+            // The same TintInfo in result is reused on every call, so each field is reset before it
+            // is filled.
+            if (this.result == null) {
+               this.result = new TintInfo();
             }
 
-            V0_2 tint = (V0_2) this.result;
-            tint.a = null;
-            tint.d = false;
-            tint.b = null;
-            tint.c = false;
-            ColorStateList tintList = P.f.a(view);
+            TintInfo tint = (TintInfo) this.result;
+            tint.mTintList = null;
+            tint.mHasTintList = false;
+            tint.mTintMode = null;
+            tint.mHasTintMode = false;
+            ColorStateList tintList = ImageViewCompat.getImageTintList(view);
             if (tintList != null) {
-               tint.d = true;
-               tint.a = tintList;
+               tint.mHasTintList = true;
+               tint.mTintList = tintList;
             }
 
-            PorterDuff.Mode mode = P.f.b(view);
+            PorterDuff.Mode mode = ImageViewCompat.getImageTintMode(view);
             if (mode != null) {
-               tint.c = true;
-               tint.b = mode;
+               tint.mHasTintMode = true;
+               tint.mTintMode = mode;
             }
 
-            if (tint.d || tint.c) {
-               k.t_2.e(drawable, tint, view.getDrawableState());
+            if (tint.mHasTintList || tint.mHasTintMode) {
+               TintDrawableUtils.tintDrawable(drawable, tint, view.getDrawableState());
                return;
             }
          }
 
-         V0_2 imageTint = (V0_2) this.detail;
+         TintInfo imageTint = (TintInfo) this.detail;
          if (imageTint != null) {
-            k.t_2.e(drawable, imageTint, view.getDrawableState());
+            TintDrawableUtils.tintDrawable(drawable, imageTint, view.getDrawableState());
          }
       }
    }
@@ -330,13 +336,13 @@ public final class ComandaHelper {
    public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
       ImageView view = (ImageView) this.target;
       Context context = view.getContext();
-      int[] styleable = d.a_2.f;
-      messages.StyledAttributes attributes = messages.StyledAttributes.w(context, attrs, styleable, defStyleAttr);
-      Q_2.o(view, view.getContext(), styleable, attrs, (TypedArray) attributes.c, defStyleAttr);
+      int[] styleable = androidx.appcompat.R.styleable.AppCompatImageView;
+      TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, attrs, styleable, defStyleAttr, 0);
+      ViewCompat.saveAttributeDataForStyleable(view, view.getContext(), styleable, attrs, attributes.getWrappedTypeArray(), defStyleAttr, 0);
 
       try {
          Drawable drawable = view.getDrawable();
-         TypedArray array = (TypedArray) attributes.c;
+         TypedArray array = attributes.getWrappedTypeArray();
          if (drawable == null) {
             // -1 means no resource id was given, so the view keeps having no drawable.
             int resourceId = array.getResourceId(1, -1);
@@ -349,18 +355,18 @@ public final class ComandaHelper {
          }
 
          if (drawable != null) {
-            n0_2.a(drawable);
+            TintDrawableUtils.fixDrawable(drawable);
          }
 
          if (array.hasValue(2)) {
-            ColorStateList tintList = attributes.l(2);
+            ColorStateList tintList = attributes.getColorStateList(2);
             int sdk = Build.VERSION.SDK_INT;
-            P.f.c(view, tintList);
+            ImageViewCompat.setImageTintList(view, tintList);
             // On API 21 the drawable's state is refreshed and the drawable is set again after the
             // change.
             if (sdk == 21) {
                Drawable current = view.getDrawable();
-               if (current != null && P.f.a(view) != null) {
+               if (current != null && ImageViewCompat.getImageTintList(view) != null) {
                   if (current.isStateful()) {
                      current.setState(view.getDrawableState());
                   }
@@ -372,12 +378,12 @@ public final class ComandaHelper {
 
          if (array.hasValue(3)) {
             // Mode is read with -1 as the default and null as the fallback mode.
-            PorterDuff.Mode mode = n0_2.b(array.getInt(3, -1), null);
+            PorterDuff.Mode mode = DrawableUtils.parseTintMode(array.getInt(3, -1), null);
             int sdk = Build.VERSION.SDK_INT;
-            P.f.d(view, mode);
+            ImageViewCompat.setImageTintMode(view, mode);
             if (sdk == 21) {
                Drawable current = view.getDrawable();
-               if (current != null && P.f.a(view) != null) {
+               if (current != null && ImageViewCompat.getImageTintList(view) != null) {
                   if (current.isStateful()) {
                      current.setState(view.getDrawableState());
                   }
@@ -387,7 +393,7 @@ public final class ComandaHelper {
             }
          }
       } finally {
-         attributes.y();
+         attributes.recycle();
       }
    }
 }

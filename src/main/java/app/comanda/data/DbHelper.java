@@ -12,12 +12,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.core.graphics.ColorUtils;
+
 import java.util.ArrayList;
 
-import colors.ColorBlend;
-import compat.ColorResources;
+import br.com.alnerel.comanda1.R;
 import database.AppDatabase;
-import widget.DrawableResources;
 import widget.ThemeColors;
 import widget.TintDrawableUtils;
 
@@ -39,12 +42,12 @@ public final class DbHelper {
      * readRows stores String[] in them.
      */
     public DbHelper() {
-        this.idGroupA = new int[]{2131165300, 2131165298, 2131165224};
-        this.idGroupB = new int[]{2131165248, 2131165283, 2131165255, 2131165250, 2131165251, 2131165254, 2131165253};
-        this.idGroupC = new int[]{2131165297, 2131165299, 2131165241, 2131165293, 2131165294, 2131165295, 2131165296};
-        this.context = new int[]{2131165273, 2131165239, 2131165272};
-        this.idGroupE = new int[]{2131165291, 2131165301};
-        this.idGroupF = new int[]{2131165227, 2131165233, 2131165228, 2131165234};
+        this.idGroupA = new int[]{R.drawable.abc_textfield_search_default_mtrl_alpha, R.drawable.abc_textfield_default_mtrl_alpha, R.drawable.abc_ab_share_pack_mtrl_alpha};
+        this.idGroupB = new int[]{R.drawable.abc_ic_commit_search_api_mtrl_alpha, R.drawable.abc_seekbar_tick_mark_material, R.drawable.abc_ic_menu_share_mtrl_alpha, R.drawable.abc_ic_menu_copy_mtrl_am_alpha, R.drawable.abc_ic_menu_cut_mtrl_alpha, R.drawable.abc_ic_menu_selectall_mtrl_alpha, R.drawable.abc_ic_menu_paste_mtrl_am_alpha};
+        this.idGroupC = new int[]{R.drawable.abc_textfield_activated_mtrl_alpha, R.drawable.abc_textfield_search_activated_mtrl_alpha, R.drawable.abc_cab_background_top_mtrl_alpha, R.drawable.abc_text_cursor_material, R.drawable.abc_text_select_handle_left_mtrl, R.drawable.abc_text_select_handle_middle_mtrl, R.drawable.abc_text_select_handle_right_mtrl};
+        this.context = new int[]{R.drawable.abc_popup_background_mtrl_mult, R.drawable.abc_cab_background_internal_bg, R.drawable.abc_menu_hardkey_panel_mtrl_mult};
+        this.idGroupE = new int[]{R.drawable.abc_tab_indicator_material, R.drawable.abc_textfield_search_material};
+        this.idGroupF = new int[]{R.drawable.abc_btn_check_material, R.drawable.abc_btn_radio_material, R.drawable.abc_btn_check_material_anim, R.drawable.abc_btn_radio_material_anim};
     }
 
     public DbHelper(Context context) {
@@ -62,9 +65,9 @@ public final class DbHelper {
      * colorControlActivated.
      */
     public static ColorStateList buildTintList(Context context, int colorControlActivated) {
-        int disabledColor = ThemeColors.getThemeColor(context, 2130903288);
-        int disabledCheckedColor = ThemeColors.getDisabledThemeColor(context, 2130903285);
-        int baseColor = ColorBlend.composite(disabledColor, colorControlActivated);
+        int disabledColor = ThemeUtils.getThemeAttrColor(context, 2130903288);
+        int disabledCheckedColor = ThemeUtils.getDisabledThemeAttrColor(context, 2130903285);
+        int baseColor = ColorUtils.compositeColors(disabledColor, colorControlActivated);
         return new ColorStateList(new int[][]{ThemeColors.DISABLED_STATE, ThemeColors.PRESSED_STATE, ThemeColors.FOCUSED_STATE, ThemeColors.DEFAULT_STATE}, new int[]{disabledCheckedColor, baseColor, baseColor, colorControlActivated});
     }
 
@@ -73,10 +76,10 @@ public final class DbHelper {
      * source bitmap is reused only if it already has exactly that size; otherwise it is drawn into
      * a new ARGB_8888 bitmap.
      */
-    public static LayerDrawable createTrackDrawable(DrawableResources helper, Context context, int thumbSizeResId) {
+    public static LayerDrawable createTrackDrawable(ResourceManagerInternal helper, Context context, int thumbSizeResId) {
         int thumbSize = context.getResources().getDimensionPixelSize(thumbSizeResId);
-        Drawable bgOriginal = helper.getDrawable(context, 2131165287);
-        Drawable progOriginal = helper.getDrawable(context, 2131165288);
+        Drawable bgOriginal = helper.getDrawable(context, R.drawable.abc_star_black_48dp);
+        Drawable progOriginal = helper.getDrawable(context, R.drawable.abc_star_half_black_48dp);
         BitmapDrawable backgroundBitmap;
         BitmapDrawable primary;
         if ((bgOriginal instanceof BitmapDrawable) && bgOriginal.getIntrinsicWidth() == thumbSize && bgOriginal.getIntrinsicHeight() == thumbSize) {
@@ -115,7 +118,7 @@ public final class DbHelper {
         // state. A null mode falls back to TintDrawableUtils.DEFAULT_MODE.
         Drawable mutated = drawable.mutate();
         PorterDuff.Mode effectiveMode = mode == null ? TintDrawableUtils.DEFAULT_MODE : mode;
-        mutated.setColorFilter(TintDrawableUtils.createColorFilter(color, effectiveMode));
+        mutated.setColorFilter(ResourceManagerInternal.getPorterDuffColorFilter(color, effectiveMode));
     }
 
     /**
@@ -129,7 +132,7 @@ public final class DbHelper {
             Cursor cursor = db.database.query(tableName, columns, where, args, null, null, orderBy);
             if (cursor.getCount() > 0) {
                 ArrayList<String> values = readRows(cursor, columns);
-                result = (String[]) values.toArray(new String[0]);
+                result = values.toArray(new String[0]);
             }
             cursor.close();
         }
@@ -246,68 +249,68 @@ public final class DbHelper {
     }
 
     /**
-     * Resolves a tint list for a view id. Fixed ids are checked before the groups, and unknown ids
-     * return null.
+     * Resolves a tint list for a drawable id. Fixed ids are checked before the groups, and unknown
+     * ids return null.
      */
-    public final ColorStateList resolveColor(Context context, int viewId) {
+    public final ColorStateList resolveColor(Context context, int drawableId) {
         ColorStateList result;
-        if (viewId == 2131165244) {
-            return ColorResources.getColorStateList(context, 2131034133);
+        if (drawableId == R.drawable.abc_edit_text_material) {
+            return AppCompatResources.getColorStateList(context, R.color.abc_tint_edittext);
         }
-        if (viewId == 2131165290) {
-            return ColorResources.getColorStateList(context, 2131034136);
+        if (drawableId == R.drawable.abc_switch_track_mtrl_alpha) {
+            return AppCompatResources.getColorStateList(context, R.color.abc_tint_switch_track);
         }
-        if (viewId == 2131165289) {
+        if (drawableId == R.drawable.abc_switch_thumb_material) {
             int[][] uncheckedStates = new int[3][];
             int[] uncheckedColors = new int[3];
-            ColorStateList baseColors = ThemeColors.getThemeColorStateList(context, 2130903338);
+            ColorStateList baseColors = ThemeUtils.getThemeAttrColorStateList(context, 2130903338);
             // A missing or non-stateful theme list gets its disabled color derived from the theme
             // attribute. Otherwise the list's own colors are used.
             if (baseColors == null || !baseColors.isStateful()) {
                 uncheckedStates[0] = ThemeColors.DISABLED_STATE;
-                uncheckedColors[0] = ThemeColors.getDisabledThemeColor(context, 2130903338);
+                uncheckedColors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130903338);
                 uncheckedStates[1] = ThemeColors.CHECKED_STATE;
-                uncheckedColors[1] = ThemeColors.getThemeColor(context, 2130903287);
+                uncheckedColors[1] = ThemeUtils.getThemeAttrColor(context, 2130903287);
                 uncheckedStates[2] = ThemeColors.DEFAULT_STATE;
-                uncheckedColors[2] = ThemeColors.getThemeColor(context, 2130903338);
+                uncheckedColors[2] = ThemeUtils.getThemeAttrColor(context, 2130903338);
             } else {
                 uncheckedStates[0] = ThemeColors.DISABLED_STATE;
                 uncheckedColors[0] = baseColors.getColorForState(uncheckedStates[0], 0);
                 uncheckedStates[1] = ThemeColors.CHECKED_STATE;
-                uncheckedColors[1] = ThemeColors.getThemeColor(context, 2130903287);
+                uncheckedColors[1] = ThemeUtils.getThemeAttrColor(context, 2130903287);
                 uncheckedStates[2] = ThemeColors.DEFAULT_STATE;
                 uncheckedColors[2] = baseColors.getDefaultColor();
             }
             result = new ColorStateList(uncheckedStates, uncheckedColors);
             return result;
         }
-        if (viewId == 2131165232) {
-            int accent = ThemeColors.getThemeColor(context, 2130903285);
+        if (drawableId == R.drawable.abc_btn_default_mtrl_shape) {
+            int accent = ThemeUtils.getThemeAttrColor(context, 2130903285);
             return buildTintList(context, accent);
         }
-        if (viewId == 2131165226) {
+        if (drawableId == R.drawable.abc_btn_borderless_material) {
             return buildTintList(context, 0);
         }
-        if (viewId == 2131165231) {
-            int disabled = ThemeColors.getThemeColor(context, 2130903283);
+        if (drawableId == R.drawable.abc_btn_colored_material) {
+            int disabled = ThemeUtils.getThemeAttrColor(context, 2130903283);
             return buildTintList(context, disabled);
         }
-        if (viewId == 2131165285 || viewId == 2131165286) {
-            return ColorResources.getColorStateList(context, 2131034135);
+        if (drawableId == R.drawable.abc_spinner_mtrl_am_alpha || drawableId == R.drawable.abc_spinner_textfield_background_material) {
+            return AppCompatResources.getColorStateList(context, R.color.abc_tint_spinner);
         }
-        if (containsId(this.idGroupB, viewId)) {
-            return ThemeColors.getThemeColorStateList(context, 2130903289);
+        if (containsId(this.idGroupB, drawableId)) {
+            return ThemeUtils.getThemeAttrColorStateList(context, 2130903289);
         }
-        if (containsId((int[]) this.idGroupE, viewId)) {
-            return ColorResources.getColorStateList(context, 2131034132);
+        if (containsId((int[]) this.idGroupE, drawableId)) {
+            return AppCompatResources.getColorStateList(context, R.color.abc_tint_default);
         }
-        if (containsId((int[]) this.idGroupF, viewId)) {
-            return ColorResources.getColorStateList(context, 2131034131);
+        if (containsId((int[]) this.idGroupF, drawableId)) {
+            return AppCompatResources.getColorStateList(context, R.color.abc_tint_btn_checkable);
         }
-        if (viewId != 2131165282) {
+        if (drawableId != R.drawable.abc_seekbar_thumb_material) {
             return null;
         }
-        return ColorResources.getColorStateList(context, 2131034134);
+        return AppCompatResources.getColorStateList(context, R.color.abc_tint_seek_thumb);
     }
 
     /**

@@ -1,4 +1,4 @@
-package G;
+package support;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -9,12 +9,12 @@ import androidx.core.app.ActivityCompat;
  * Stand-in for ActivityCompat's permission answer on platforms without runtime permissions: tells
  * the activity, as its request callback, which of the permissions it holds.
  */
-public final class a_2 implements Runnable {
+public final class PermissionResultRunnable implements Runnable {
     public final String[] permissions;
     public final int requestCode;
     public final Activity activity;
 
-    public a_2(String[] permissions, int requestCode, Activity activity) {
+    public PermissionResultRunnable(String[] permissions, int requestCode, Activity activity) {
         this.permissions = permissions;
         this.requestCode = requestCode;
         this.activity = activity;
