@@ -1,8 +1,5 @@
 package app.comanda.data;
 
-import J.i0_2;
-import J.v0_2;
-
 import messages.StyledAttributes;
 
 import util.AppUtils;
@@ -12,6 +9,11 @@ import database.AppDatabase;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteException;
 import android.view.View;
+
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import animation.AnimationUtils;
 
 import br.com.alnerel.comanda1.Configuracoes;
 import br.com.alnerel.comanda1.MainActivity;
@@ -287,21 +289,19 @@ public final class SyncTask {
     /**
      * Only the first animation passing the bit test is applied; the rest are skipped.
      */
-    public void applyInsetsTranslation(v0_2 insets, List<i0_2> animations) {
-        Iterator<i0_2> iter = animations.iterator();
+    public void applyInsetsTranslation(WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> animations) {
+        Iterator<WindowInsetsAnimationCompat> iter = animations.iterator();
         while (true) {
             if (!iter.hasNext()) {
                 break;
             }
 
-            i0_2 anim = iter.next();
-            if ((anim.a.c() & 8) != 0) {
+            WindowInsetsAnimationCompat anim = iter.next();
+            if ((anim.getTypeMask() & WindowInsetsCompat.Type.ime()) != 0) {
                 // moves the view from the stored offset towards 0 as the animation runs
-                int bar = errorCode;
-
                 // errorCode is the starting offset here. The cast needs the View constructor's
                 // payload.
-                float value = l0.a_2.c(bar, 0, anim.a.b());
+                float value = AnimationUtils.lerp(errorCode, 0, anim.getInterpolatedFraction());
                 ((View) payload).setTranslationY(value);
                 break;
             }

@@ -1,6 +1,6 @@
 package app.fragment.error;
 
-import app.check.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,7 +12,7 @@ public final class FragmentStateException extends RuntimeException {
 
     public FragmentStateException(Fragment fragment, String message) {
         super(message);
-        ParameterChecks.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
     }
 }

@@ -2,8 +2,6 @@ package app.storage.grid;
 
 import app.constraint.LayoutConstraints;
 import app.constraint.Styleables;
-import app.core.InsetsListener;
-import app.core.WindowInsetsWrapper;
 import database.AppDatabase;
 
 import android.content.Context;
@@ -16,6 +14,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import br.com.alnerel.comanda1.MainActivity;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * socket host, 3 holds a Context for parameters, and 4 is an XML state. The meaning of port and
  * timeout depends on kind.
  */
-public final class MultiModeDataHolder implements InsetsListener {
+public final class MultiModeDataHolder implements OnApplyWindowInsetsListener {
     public final int kind;
     public final Object data;
     public int port;
@@ -189,10 +189,10 @@ public final class MultiModeDataHolder implements InsetsListener {
     }
 
     @Override
-    public WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Height becomes port plus top inset only when port is non-negative; top padding always
         // becomes timeout plus inset. Example: port 56 and inset 24 give height 80.
-        int topInset = insets.impl.getInsets(7).top;
+        int topInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
         View targetView = (View) this.data;
         int extraHeight = this.port;
         if (extraHeight >= 0) {
