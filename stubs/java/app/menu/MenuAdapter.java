@@ -1,4 +1,4 @@
-package j;
+package app.menu;
 
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -10,17 +10,17 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Stand-in for appcompat's MenuAdapter (shrunk to j.j_2): the menu's visible items as rows of the
+ * Stand-in for appcompat's MenuAdapter: the menu's visible items as rows of the
  * given layout; c is "show icons".
  */
-public class j_2 extends BaseAdapter {
-    public final m_2 a;
+public class MenuAdapter extends BaseAdapter {
+    public final MenuBuilder a;
     public final LayoutInflater b;
     public boolean c;
     public final boolean overflowOnly;
     public final int itemLayout;
 
-    public j_2(m_2 menu, LayoutInflater inflater, boolean overflowOnly, int itemLayout) {
+    public MenuAdapter(MenuBuilder menu, LayoutInflater inflater, boolean overflowOnly, int itemLayout) {
         this.a = menu;
         this.b = inflater;
         this.overflowOnly = overflowOnly;

@@ -1,17 +1,17 @@
-package j;
+package app.menu;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Stand-in for the layout listener of appcompat's StandardMenuPopup (shrunk to j.d_2): after each
+ * Stand-in for the layout listener of appcompat's StandardMenuPopup: after each
  * layout a showing popup follows its anchor, or closes once the anchor is gone.
  */
-public final class d_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class AnchorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int kind;
-    public final D_2 popup;
+    public final StandardMenuPopup popup;
 
-    public d_2(int kind, D_2 popup) {
+    public AnchorLayoutListener(int kind, StandardMenuPopup popup) {
         this.kind = kind;
         this.popup = popup;
     }

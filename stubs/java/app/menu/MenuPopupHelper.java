@@ -1,24 +1,24 @@
-package j;
+package app.menu;
 
 import android.content.Context;
 import android.view.View;
 
 /**
- * Stand-in for appcompat's MenuPopupHelper (shrunk to j.w_2): opens a menu in a popup at an
+ * Stand-in for appcompat's MenuPopupHelper: opens a menu in a popup at an
  * anchor e. h is the callback, g "show icons", j the dismiss listener, i the popup once made.
  */
-public class w_2 {
+public class MenuPopupHelper {
     public final int defStyleAttr;
     public final Context context;
-    public final m_2 menu;
+    public final MenuBuilder menu;
     public final boolean overflowOnly;
     public View e;
-    public x_2 h;
-    public u_2 i;
+    public MenuPresenterCallback h;
+    public MenuPopup i;
     public boolean g;
-    public v_2 j;
+    public MenuDismissListener j;
 
-    public w_2(int defStyleAttr, Context context, View anchor, m_2 menu, boolean overflowOnly) {
+    public MenuPopupHelper(int defStyleAttr, Context context, View anchor, MenuBuilder menu, boolean overflowOnly) {
         this.defStyleAttr = defStyleAttr;
         this.context = context;
         this.e = anchor;
@@ -34,7 +34,7 @@ public class w_2 {
     /** Shows the popup, at the given offsets when useOffsets. */
     public void d(int x, int y, boolean useOffsets, boolean showTitle) {
         if (i == null) {
-            u_2 popup = new D_2(defStyleAttr, context, e, menu, overflowOnly);
+            MenuPopup popup = new StandardMenuPopup(defStyleAttr, context, e, menu, overflowOnly);
             popup.h(h);
             popup.o(g);
             popup.r(j);

@@ -1,12 +1,12 @@
-package j;
+package app.menu;
 
 /**
- * Stand-in for appcompat's MenuPresenter (shrunk to j.y_2): something that shows a menu and hears
+ * Stand-in for appcompat's MenuPresenter: something that shows a menu and hears
  * when it closes.
  */
-public interface y_2 {
+public interface MenuPresenter {
     /** The menu closed. */
-    void a(m_2 menu, boolean allMenusAreClosing);
+    void a(MenuBuilder menu, boolean allMenusAreClosing);
 
     /** The menu's items changed. */
     void c();
@@ -15,8 +15,8 @@ public interface y_2 {
     boolean g();
 
     /** Sets who hears of closes and submenus. */
-    void h(x_2 callback);
+    void h(MenuPresenterCallback callback);
 
     /** A submenu was picked; true when it opened. */
-    boolean j(E subMenu);
+    boolean j(SubMenuBuilder subMenu);
 }

@@ -1,4 +1,4 @@
-package j;
+package app.menu;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -12,27 +12,25 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import k.G0_2;
-import k.L0_2;
-import k.t0_2;
+import br.com.alnerel.comanda1.R;
 
 /**
  * A menu popup tied to one anchor view. Once dismissed, it cannot be shown again.
  */
-public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, View.OnKeyListener {
+public final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismissListener, View.OnKeyListener {
     public final Context b;
-    public final m_2 c;
-    public final j_2 d;
+    public final MenuBuilder c;
+    public final MenuAdapter d;
     public final boolean e;
     public final int g;
-    public final L0_2 h;
-    public final d_2 i = new d_2(1, this);
-    public final H0.q_2 j_3 = new H0.q_2(3, this);
+    public final MenuPopupWindow h;
+    public final AnchorLayoutListener i = new AnchorLayoutListener(1, this);
+    public final AnchorAttachListener j_3 = new AnchorAttachListener(3, this);
     public int s = 0;
     public View l;
     public View m;
-    public x_2 n;
-    public v_2 k;
+    public MenuPresenterCallback n;
+    public MenuDismissListener k;
     public ViewTreeObserver o;
     public boolean t;
     public boolean p;
@@ -40,24 +38,24 @@ public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, Vie
     public final int f;
     public int r;
 
-    public D_2(int defStyleAttr, Context context, View anchorView, m_2 menu, boolean overflowOnly) {
+    public StandardMenuPopup(int defStyleAttr, Context context, View anchorView, MenuBuilder menu, boolean overflowOnly) {
         this.b = context;
         this.c = menu;
         this.e = overflowOnly;
         LayoutInflater inflater = LayoutInflater.from(context);
-        this.d = new j_2(menu, inflater, overflowOnly, 2131427347);
+        this.d = new MenuAdapter(menu, inflater, overflowOnly, R.layout.abc_popup_menu_item_layout);
         this.g = defStyleAttr;
         Resources res = context.getResources();
         // Maximum width is the larger of half the screen and the dimension. On a 1080 px screen
         // that is 540 px unless the dimension is bigger.
-        this.f = Math.max(res.getDisplayMetrics().widthPixels / 2, res.getDimensionPixelSize(2131099671));
+        this.f = Math.max(res.getDisplayMetrics().widthPixels / 2, res.getDimensionPixelSize(R.dimen.abc_config_prefDialogWidth));
         this.l = anchorView;
-        this.h = new L0_2(context, null, defStyleAttr);
+        this.h = new MenuPopupWindow(context, null, defStyleAttr);
         menu.b(this, context);
     }
 
     @Override
-    public final void l(m_2 menu) {
+    public final void l(MenuBuilder menu) {
     }
 
     @Override
@@ -82,8 +80,8 @@ public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, Vie
 
     @Override
     public final void r(PopupWindow.OnDismissListener listener) {
-        // The listener must be a v_2, or this cast throws.
-        this.k = (v_2) listener;
+        // The listener must be a MenuDismissListener, or this cast throws.
+        this.k = (MenuDismissListener) listener;
     }
 
     @Override
@@ -97,13 +95,13 @@ public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, Vie
     }
 
     @Override
-    public final void a(m_2 menu, boolean allMenusAreClosing) {
+    public final void a(MenuBuilder menu, boolean allMenusAreClosing) {
         // Closes of other menus are ignored.
         if (menu != this.c) {
             return;
         }
         this.dismiss();
-        x_2 callback = this.n;
+        MenuPresenterCallback callback = this.n;
         if (callback != null) {
             callback.a(menu, allMenusAreClosing);
         }
@@ -118,7 +116,7 @@ public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, Vie
     @Override
     public final void c() {
         this.q = false;
-        j_2 adapter = this.d;
+        MenuAdapter adapter = this.d;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -132,7 +130,7 @@ public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, Vie
     }
 
     @Override
-    public final t0_2 e() {
+    public final DropDownListView e() {
         return this.h.c;
     }
 
@@ -142,7 +140,7 @@ public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, Vie
     }
 
     @Override
-    public final void h(x_2 callback) {
+    public final void h(MenuPresenterCallback callback) {
         this.n = callback;
     }
 
@@ -155,7 +153,7 @@ public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, Vie
                 throw new IllegalStateException("StandardMenuPopup cannot be used without an anchor");
             }
             this.m = anchorView;
-            G0_2 popup = this.h;
+            ListPopupWindow popup = this.h;
             popup.z.setOnDismissListener(this);
             popup.p = this;
             popup.y = true;
@@ -173,24 +171,23 @@ public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, Vie
             popup.l = this.s;
             // a largura do conteúdo só é medida de novo depois que o menu muda
             if (!this.q) {
-                this.r = u_2.m(this.d, this.b, this.f);
+                this.r = MenuPopup.m(this.d, this.b, this.f);
                 this.q = true;
             }
             popup.r(this.r);
-            // Mode 2 is INPUT_METHOD_NOT_NEEDED, so the popup does not make room for the soft
-            // keyboard.
-            popup.z.setInputMethodMode(2);
+            // The popup does not make room for the soft keyboard.
+            popup.z.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
             Rect rect = this.a;
             // A copy is passed, so later changes to this.a do not move an open popup.
             popup.x = rect != null ? new Rect(rect) : null;
             popup.i();
             // The list in popup.c is read only after the first i() call above.
-            t0_2 list = popup.c;
+            DropDownListView list = popup.c;
             list.setOnKeyListener(this);
             // A title header appears only when s(true) was called and the menu has a non-null m.
             if (this.t && this.c.m != null) {
-                FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(this.b).inflate(2131427346, list, false);
-                TextView title = frameLayout.findViewById(16908310);
+                FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(this.b).inflate(R.layout.abc_popup_menu_header_item_layout, list, false);
+                TextView title = frameLayout.findViewById(android.R.id.title);
                 if (title != null) {
                     title.setText(this.c.m);
                 }
@@ -205,17 +202,17 @@ public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, Vie
     }
 
     @Override
-    public final boolean j(E subMenu) {
+    public final boolean j(SubMenuBuilder subMenu) {
         if (subMenu.hasVisibleItems()) {
-            w_2 subPopup = new w_2(this.g, this.b, this.m, subMenu, this.e);
-            x_2 callback = subPopup.h = this.n;
-            y_2 inner = subPopup.i;
+            MenuPopupHelper subPopup = new MenuPopupHelper(this.g, this.b, this.m, subMenu, this.e);
+            MenuPresenterCallback callback = subPopup.h = this.n;
+            MenuPresenter inner = subPopup.i;
             if (inner != null) {
                 inner.h(callback);
             }
-            boolean bl = u_2.u(subMenu);
+            boolean bl = MenuPopup.u(subMenu);
             subPopup.g = bl;
-            u_2 innerPopup = subPopup.i;
+            MenuPopup innerPopup = subPopup.i;
             if (innerPopup != null) {
                 innerPopup.o(bl);
             }
@@ -224,12 +221,11 @@ public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, Vie
             subPopup.j = this.k;
             this.k = null;
             this.c.c(false);
-            G0_2 popup = this.h;
+            ListPopupWindow popup = this.h;
             int x = popup.f;
             int y = popup.j();
-            // Gravity & 7 == 5 means absolute right. The submenu is then shifted by the anchor's
-            // width.
-            if ((Gravity.getAbsoluteGravity(this.s, this.l.getLayoutDirection()) & 7) == 5) {
+            // On the right, the submenu is shifted by the anchor's width.
+            if ((Gravity.getAbsoluteGravity(this.s, this.l.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                 x += this.l.getWidth();
             }
             // If the submenu is not showing and its e is null, nothing opens and false is
@@ -240,7 +236,7 @@ public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, Vie
                 }
                 subPopup.d(x, y, true, true);
             }
-            x_2 presenterCallback = this.n;
+            MenuPresenterCallback presenterCallback = this.n;
             if (presenterCallback != null) {
                 presenterCallback.c(subMenu);
             }
@@ -265,7 +261,7 @@ public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, Vie
             this.o = null;
         }
         this.m.removeOnAttachStateChangeListener(this.j_3);
-        v_2 listener = this.k;
+        MenuDismissListener listener = this.k;
         if (listener != null) {
             listener.onDismiss();
         }
@@ -273,9 +269,8 @@ public final class D_2 extends u_2 implements PopupWindow.OnDismissListener, Vie
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Action 1 is ACTION_UP and key 82 is MENU. Releasing the menu key closes the popup and
-        // consumes the event.
-        if (event.getAction() == 1 && keyCode == 82) {
+        // Releasing the menu key closes the popup and consumes the event.
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU) {
             this.dismiss();
             return true;
         }

@@ -1,4 +1,4 @@
-package j;
+package app.menu;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -10,17 +10,15 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
-import k.t0_2;
-
 /**
- * Stand-in for appcompat's MenuPopup (shrunk to j.u_2): a menu shown in a popup list; a holds the
+ * Stand-in for appcompat's MenuPopup: a menu shown in a popup list; a holds the
  * epicenter bounds. Picking a row closes the menu.
  */
-public abstract class u_2 implements y_2, AdapterView.OnItemClickListener {
+public abstract class MenuPopup implements MenuPresenter, AdapterView.OnItemClickListener {
     public Rect a;
 
     /** Adds a menu. */
-    public abstract void l(m_2 menu);
+    public abstract void l(MenuBuilder menu);
 
     /** Sets the anchor view. */
     public abstract void n(View anchor);
@@ -49,7 +47,7 @@ public abstract class u_2 implements y_2, AdapterView.OnItemClickListener {
     public abstract void dismiss();
 
     /** The list it shows. */
-    public abstract t0_2 e();
+    public abstract DropDownListView e();
 
     /** Shows it. */
     public abstract void i();
@@ -60,7 +58,7 @@ public abstract class u_2 implements y_2, AdapterView.OnItemClickListener {
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
-        ((j_2) adapter).a.c(true);
+        ((MenuAdapter) adapter).a.c(true);
     }
 
     /** Width of the widest row, at most maxWidth. */
@@ -82,7 +80,7 @@ public abstract class u_2 implements y_2, AdapterView.OnItemClickListener {
     }
 
     /** Whether rows keep room for icons: some visible item has one. */
-    public static boolean u(m_2 menu) {
+    public static boolean u(MenuBuilder menu) {
         for (MenuItem item : menu.items) {
             if (item.isVisible() && item.getIcon() != null) {
                 return true;

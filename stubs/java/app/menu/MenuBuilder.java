@@ -1,4 +1,4 @@
-package j;
+package app.menu;
 
 import android.content.Context;
 import android.view.MenuItem;
@@ -6,22 +6,22 @@ import android.view.MenuItem;
 import java.util.ArrayList;
 
 /**
- * Stand-in for appcompat's MenuBuilder (shrunk to j.m_2): the items, the header title m, and the
+ * Stand-in for appcompat's MenuBuilder: the items, the header title m, and the
  * presenters told when the menu closes.
  */
-public class m_2 {
+public class MenuBuilder {
     public CharSequence m;
     public final ArrayList<MenuItem> items = new ArrayList<>();
-    public final ArrayList<y_2> presenters = new ArrayList<>();
+    public final ArrayList<MenuPresenter> presenters = new ArrayList<>();
 
     /** Adds a presenter. */
-    public void b(y_2 presenter, Context context) {
+    public void b(MenuPresenter presenter, Context context) {
         presenters.add(presenter);
     }
 
     /** Closes the menu: every presenter hears of it. */
     public void c(boolean allMenusAreClosing) {
-        for (y_2 presenter : new ArrayList<>(presenters)) {
+        for (MenuPresenter presenter : new ArrayList<>(presenters)) {
             presenter.a(this, allMenusAreClosing);
         }
     }

@@ -1,4 +1,4 @@
-package k;
+package app.menu;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -10,11 +10,11 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
 /**
- * Stand-in for appcompat's ListPopupWindow (shrunk to k.G0_2): a list in the PopupWindow z under
+ * Stand-in for appcompat's ListPopupWindow: a list in the PopupWindow z under
  * the anchor o. p hears row clicks, y makes it modal, l is the gravity, x the epicenter, f the
  * horizontal offset, c the list once shown.
  */
-public class G0_2 {
+public class ListPopupWindow {
     public final Context context;
     public final PopupWindow z;
     public AdapterView.OnItemClickListener p;
@@ -23,12 +23,12 @@ public class G0_2 {
     public int l;
     public Rect x;
     public int f;
-    public t0_2 c;
+    public DropDownListView c;
     public int verticalOffset;
     public int contentWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
     public ListAdapter adapter;
 
-    public G0_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ListPopupWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         this.context = context;
         this.z = new PopupWindow(context, attrs, defStyleAttr);
     }
@@ -59,7 +59,7 @@ public class G0_2 {
     /** Shows the popup, or moves it when already showing. */
     public void i() {
         if (c == null) {
-            c = new t0_2(context);
+            c = new DropDownListView(context);
             c.setAdapter(adapter);
             c.setOnItemClickListener(p);
             c.setFocusable(true);

@@ -1,19 +1,17 @@
-package H0;
+package app.menu;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import j.D_2;
-
 /**
- * Stand-in for the attach listener of appcompat's StandardMenuPopup (shrunk to H0.q_2): when the
+ * Stand-in for the attach listener of appcompat's StandardMenuPopup: when the
  * anchor leaves the window its layout listener is taken off.
  */
-public final class q_2 implements View.OnAttachStateChangeListener {
+public final class AnchorAttachListener implements View.OnAttachStateChangeListener {
     public final int kind;
-    public final D_2 popup;
+    public final StandardMenuPopup popup;
 
-    public q_2(int kind, D_2 popup) {
+    public AnchorAttachListener(int kind, StandardMenuPopup popup) {
         this.kind = kind;
         this.popup = popup;
     }

@@ -1,11 +1,11 @@
-package j;
+package app.menu;
 
 import android.view.MenuItem;
 
 /**
- * Stand-in for appcompat's SubMenuBuilder (shrunk to j.E): a menu opened from an item of another.
+ * Stand-in for appcompat's SubMenuBuilder: a menu opened from an item of another.
  */
-public class E extends m_2 {
+public class SubMenuBuilder extends MenuBuilder {
     public boolean hasVisibleItems() {
         for (MenuItem item : items) {
             if (item.isVisible()) {
