@@ -7,6 +7,7 @@ import android.widget.Toast;
 import br.com.alnerel.comanda1.AlteraComanda;
 import br.com.alnerel.comanda1.DadosConta;
 import br.com.alnerel.comanda1.MainActivity;
+import br.com.alnerel.comanda1.R;
 
 import util.AppUtils;
 
@@ -49,13 +50,13 @@ public final class AlteraComandaClickListener implements DialogInterface.OnClick
                // The total uses quantity, not newQuantity, e.g. 3.5 × 2 = 7.0.
                double total = activity.preco * activity.quantidade;
                activity.totalField.setText(AppUtils.formatNumber(total));
-               Toast.makeText(activity, activity.getString(2131755369), 0).show();
+               Toast.makeText(activity, activity.getString(R.string.alteracao_ok), Toast.LENGTH_SHORT).show();
                activity.quantidadeOriginal = activity.quantidadeText;
                DadosConta.finishRequested = true;
             } else {
                // On failure the field goes back to the last confirmed quantity.
                activity.quantidadeField.setText(activity.quantidadeOriginal);
-               Toast.makeText(activity, activity.getString(2131755166), 0).show();
+               Toast.makeText(activity, activity.getString(R.string.erro_alterar_item), Toast.LENGTH_SHORT).show();
             }
          }
       } else {
@@ -70,12 +71,12 @@ public final class AlteraComandaClickListener implements DialogInterface.OnClick
          }
 
          if (result == 0) {
-            Toast.makeText(activity, activity.getString(2131755208), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.item_excluido), Toast.LENGTH_SHORT).show();
             DadosConta.finishRequested = true;
             activity.finish();
          } else {
             activity.quantidadeField.setText(activity.quantidadeOriginal);
-            Toast.makeText(activity, activity.getString(2131755167), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.erro_excluir_item), Toast.LENGTH_SHORT).show();
          }
       }
 

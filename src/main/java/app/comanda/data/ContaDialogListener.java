@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import br.com.alnerel.comanda1.EncerrarConta;
 import br.com.alnerel.comanda1.MainActivity;
+import br.com.alnerel.comanda1.R;
 
 import database.AppDatabase;
 
@@ -84,7 +85,7 @@ public final class ContaDialogListener implements DialogInterface.OnClickListene
                     db.open(0);
                     db.execute(String.format("UPDATE contas SET aberta = %1$d WHERE id = %2$d", 0, idConta));
                     db.close();
-                    conta.showAlert(conta.getString(2131755282), conta.getString(2131755283));
+                    conta.showAlert(conta.getString(R.string.conta_encerrada_titulo), conta.getString(R.string.conta_encerrada_msg));
                 } else {
                     conta.showAlert(cmd.errorMessage, cmd.errorDetail);
                 }

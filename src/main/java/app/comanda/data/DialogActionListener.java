@@ -10,6 +10,7 @@ import br.com.alnerel.comanda1.DadosConta;
 import br.com.alnerel.comanda1.FecharConta;
 import br.com.alnerel.comanda1.ImprimirConta;
 import br.com.alnerel.comanda1.Quantidade2;
+import br.com.alnerel.comanda1.R;
 import br.com.alnerel.comanda1.StatusContas;
 
 import database.AppDatabase;
@@ -45,7 +46,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         db.open(0);
                         db.execute(sql);
                     }
-                    pedido.showToast(pedido.getString(2131755208));
+                    pedido.showToast(pedido.getString(R.string.item_excluido));
                     // Reached only when the update ran without an SQLiteException.
                     Quantidade2.needsReload = true;
                 } catch (SQLiteException e) {
