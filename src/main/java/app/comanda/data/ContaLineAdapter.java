@@ -1,5 +1,6 @@
 package app.comanda.data;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
@@ -27,7 +28,7 @@ public final class ContaLineAdapter extends ArrayAdapter {
     public final int textSizeDp = 14;
 
     public ContaLineAdapter(DadosContaShow activity, String[] lines, int[] ids) {
-        super(activity, 2131427367, lines);
+        super(activity, R.layout.conta_linha, lines);
         this.activity = activity;
         this.lines = lines;
         this.ids = ids;
@@ -35,10 +36,10 @@ public final class ContaLineAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on every call, so no colour or size carries over from a
         // previously used view.
-        View row = inflater.inflate(2131427367, parent, false);
+        View row = inflater.inflate(R.layout.conta_linha, parent, false);
 
         TextView label = (TextView) row.findViewById(R.id.cpvT1);
         TextView value = (TextView) row.findViewById(R.id.cpvT2);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.alnerel.comanda1.MainActivity;
+import br.com.alnerel.comanda1.R;
 
 import java.util.ArrayList;
 
@@ -27,8 +28,7 @@ public final class ImageTextAdapter extends BaseAdapter {
 
    @Override
    public final Object getItem(int position) {
-      // items must contain only TextCount objects, or this cast throws.
-      return (TextCount) this.items.get(position);
+      return this.items.get(position);
    }
 
    @Override
@@ -41,9 +41,9 @@ public final class ImageTextAdapter extends BaseAdapter {
       TextCount item = (TextCount) this.items.get(position);
       // A new row is inflated on every call and the recycled view is ignored. item.count is used
       // as a drawable resource id.
-      View row = this.inflater.inflate(2131427389, null);
-      ((TextView) row.findViewById(2131231231)).setText(item.text);
-      ((ImageView) row.findViewById(2131230994)).setImageResource(item.count);
+      View row = this.inflater.inflate(R.layout.item_menu_principal, null);
+      ((TextView) row.findViewById(R.id.tv_texto_menu)).setText(item.text);
+      ((ImageView) row.findViewById(R.id.img_icone)).setImageResource(item.count);
       return row;
    }
 }

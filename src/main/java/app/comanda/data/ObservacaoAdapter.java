@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 
 import br.com.alnerel.comanda1.Selecionar_Obs;
+import br.com.alnerel.comanda1.R;
 
 import java.util.List;
 
@@ -37,10 +38,10 @@ public final class ObservacaoAdapter extends ArrayAdapter {
       String text = (String) activity.obsItems.get(position);
       String key = String.valueOf(activity.itemIds[position]);
       if (view == null) {
-         view = activity.getLayoutInflater().inflate(2131427454, null);
+         view = activity.getLayoutInflater().inflate(R.layout.item_obs, null);
       }
 
-      CheckBox box = (CheckBox) view.findViewById(2131230860);
+      CheckBox box = view.findViewById(R.id.cb_obs);
       box.setText(text);
       box.setTag(key);
       // Recycled views keep their old check, so it is cleared before the key lookup.
