@@ -93,9 +93,9 @@ public final class MesaItemClickListener implements AdapterView.OnItemClickListe
                 break;
         }
 
-        // 8 is View.GONE. The notice is hidden and takes no space, even when the mode matched no
+        // The notice is hidden and takes no space, even when the mode matched no
         // case and no screen opened.
-        mesa.campoBusca.setVisibility(8);
+        mesa.campoBusca.setVisibility(View.GONE);
         mesa.campoBusca.setText("");
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.storage.grid.MultiModeDataHolder;
 
 import br.com.alnerel.comanda1.MainActivity;
+import br.com.alnerel.comanda1.R;
 
 import messages.StyledAttributes;
 
@@ -76,13 +77,13 @@ public final class RemoteCommand {
                 // other server codes: message and title come from StyledAttributes
                 StyledAttributes codes = new StyledAttributes(ctx);
                 this.errorDetail = codes.messageFor(result);
-                this.errorMessage = (String) codes.title;
+                this.errorMessage = codes.title;
                 return result;
             }
             // code 1 on the last attempt
             if (i == 3) {
-                this.errorMessage = ctx.getString(2131755156);
-                this.errorDetail = ctx.getString(2131755138);
+                this.errorMessage = ctx.getString(R.string.servidor_ocupado_titulo);
+                this.errorDetail = ctx.getString(R.string.servidor_ocupado_tentativas);
             }
 
         } while (i < 3);

@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteException;
 
 import br.com.alnerel.comanda1.MainActivity;
+import br.com.alnerel.comanda1.R;
 
 import database.AppDatabase;
 
@@ -104,7 +105,7 @@ public final class SettingsLoader {
             } else {
                 // A device without a waiter gets id 0 and a name from a string resource.
                 this.garconId = 0;
-                this.garconName = context.getString(2131755172);
+                this.garconName = context.getString(R.string.garcom_sem_nome);
             }
             cursor.close();
             db.close();
@@ -149,7 +150,7 @@ public final class SettingsLoader {
             } else {
                 // With no row, the defaults remain, so syncTimeout stays 2000 and nothing is
                 // written below.
-                this.error = context.getString(2131755164);
+                this.error = context.getString(R.string.erro_parametros);
             }
             cursor2.close();
             db.close();

@@ -3,6 +3,7 @@ package app.comanda.data;
 import android.content.Context;
 
 import br.com.alnerel.comanda1.MainActivity;
+import br.com.alnerel.comanda1.R;
 
 import util.AppUtils;
 
@@ -152,7 +153,7 @@ public final class SocketClient {
          if (response != -1) {
             if (response != 0) {
                // Code 1 uses a fixed string, and other non-zero codes get their text from messages.StyledAttributes.messageFor.
-               result = response != 1 ? new messages.StyledAttributes(this.context).messageFor(response) : this.context.getString(2131755133);
+               result = response != 1 ? new messages.StyledAttributes(this.context).messageFor(response) : this.context.getString(R.string.servidor_ocupado_msg);
             } else {
                // The text may come in parts: read until the server closes, up to 5120 bytes.
                byte[] buffer = new byte[5120];
@@ -164,7 +165,7 @@ public final class SocketClient {
                result = new String(buffer, 0, size, StandardCharsets.UTF_8);
             }
          } else {
-            result = this.context.getString(2131755214);
+            result = this.context.getString(R.string.resposta_invalida);
          }
 
          return result;
