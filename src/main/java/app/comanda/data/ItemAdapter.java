@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import br.com.alnerel.comanda1.Mesas;
 import br.com.alnerel.comanda1.Produtos;
+import br.com.alnerel.comanda1.R;
 import br.com.alnerel.comanda1.Quantidade2;
 
 import java.io.File;
@@ -58,18 +60,18 @@ public final class ItemAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int i, View convertView, ViewGroup viewGroup) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Mesa modes and mode 1 use the custom row layout. Any other value, such as 99, uses the
         // plain list layout.
-        Object view = inflater.inflate(viewType == 0 || viewType == 2 || viewType == 3 || viewType == 4 || viewType == 21 || viewType == 31 || viewType == 1 ? 2131427410 : 17367043, viewGroup, false);
+        View view = inflater.inflate(viewType == 0 || viewType == 2 || viewType == 3 || viewType == 4 || viewType == 21 || viewType == 31 || viewType == 1 ? R.layout.item_mesa : android.R.layout.simple_list_item_1, viewGroup, false);
 
-        TextView textView = (TextView) ((View) view).findViewById(viewType == 0 || viewType == 2 || viewType == 3 || viewType == 4 || viewType == 21 || viewType == 31 || viewType == 1 ? 2131231232 : 16908308);
+        TextView textView = view.findViewById(viewType == 0 || viewType == 2 || viewType == 3 || viewType == 4 || viewType == 21 || viewType == 31 || viewType == 1 ? R.id.tv_mesa : android.R.id.text1);
 
-        // setHeight is in pixels. Unit 1 is dp, so textSize 24 means 24 dp, not sp.
+        // setHeight is in pixels, and textSize 24 means 24 dp, not sp.
         textView.setHeight(itemHeight);
 
-        textView.setTextSize(1, (float) textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 
         // Only the mesa modes get status colour and icon. Mode 1 gets an image instead.
         boolean comStatus = viewType == 0 || viewType == 2 || viewType == 3 || viewType == 4 || viewType == 21 || viewType == 31;
@@ -100,18 +102,18 @@ public final class ItemAdapter extends ArrayAdapter {
 
             textView.setTextColor(col);
 
-            ImageView imageView = (ImageView) ((View) view).findViewById(2131230994);
+            ImageView imageView = view.findViewById(R.id.img_icone);
 
             // Statuses 1, 2, 3 and 9 have their own icons. Any other value, 0 included, gets the
             // default icon.
-            imageView.setImageResource(statuses[i] == 1 ? 2131623938 : (statuses[i] == 2 ? 2131623955 : (statuses[i] == 3 ? 2131623947 : (statuses[i] == 9 ? 2131623950 : 2131623949))));
+            imageView.setImageResource(statuses[i] == 1 ? R.mipmap.mesa_aberta : (statuses[i] == 2 ? R.mipmap.mesa_fechamento : (statuses[i] == 3 ? R.mipmap.mesa_impressa : (statuses[i] == 9 ? R.mipmap.mesa_removida : R.mipmap.mesa_livre))));
 
         }
 
         // A blank name, a missing file or a failed decode all pass null, which clears the image.
         if (viewType == 1) {
 
-            ImageView imageView = (ImageView) ((View) view).findViewById(2131230994);
+            ImageView imageView = view.findViewById(R.id.img_icone);
 
             Object bitmap;
 
@@ -160,7 +162,7 @@ public final class ItemAdapter extends ArrayAdapter {
         // copied into the tag.
         if (statuses == null && details == null && groupIds == null && imageNames == null) {
 
-            ((View) view).setTag(ids[i]);
+            view.setTag(ids[i]);
 
         } else {
 
@@ -176,16 +178,16 @@ public final class ItemAdapter extends ArrayAdapter {
 
             if (groupIds != null) itemTag.groupId = groupIds[i];
 
-            ((View) view).setTag(itemTag);
+            view.setTag(itemTag);
         }
 
-        return (View) view;
+        return view;
     }
 
 
     public ItemAdapter(Activity context, String[] labels, int[] ids) {
         // Passing labels to the parent makes getCount equal labels.length.
-        super(context, 17367043, labels);
+        super(context, android.R.layout.simple_list_item_1, labels);
 
         this.viewType = 99;
 
@@ -195,7 +197,7 @@ public final class ItemAdapter extends ArrayAdapter {
 
         this.textSize = 24;
 
-        this.context = (Context) context;
+        this.context = context;
 
         this.labels = labels;
 
@@ -213,13 +215,13 @@ public final class ItemAdapter extends ArrayAdapter {
      * Smaller rows than the Activity constructor: 16 px high with 20 dp text.
      */
     public ItemAdapter(Quantidade2 context, String[] labels, int[] ids) {
-        super(context, 17367043, labels);
+        super(context, android.R.layout.simple_list_item_1, labels);
 
         this.viewType = 99;
 
         this.imageNames = null;
 
-        this.context = (Context) context;
+        this.context = context;
 
         this.labels = labels;
 
@@ -242,7 +244,7 @@ public final class ItemAdapter extends ArrayAdapter {
      * statuses is read for every row in mesa modes, so it must not be null there.
      */
     public ItemAdapter(Mesas context, String[] labels, int[] ids, int[] statuses, int viewType) {
-        super(context, 17367043, labels);
+        super(context, android.R.layout.simple_list_item_1, labels);
 
         this.imageNames = null;
 
@@ -250,7 +252,7 @@ public final class ItemAdapter extends ArrayAdapter {
 
         this.textSize = 24;
 
-        this.context = (Context) context;
+        this.context = context;
 
         this.labels = labels;
 
@@ -273,7 +275,7 @@ public final class ItemAdapter extends ArrayAdapter {
     }
 
     public ItemAdapter(Produtos context, String[] labels, int[] ids, int[] statuses, String[] details, int[] groupIds) {
-        super(context, 17367043, labels);
+        super(context, android.R.layout.simple_list_item_1, labels);
 
         this.viewType = 99;
 
@@ -283,7 +285,7 @@ public final class ItemAdapter extends ArrayAdapter {
 
         this.textSize = 24;
 
-        this.context = (Context) context;
+        this.context = context;
 
         this.labels = labels;
 
@@ -302,7 +304,7 @@ public final class ItemAdapter extends ArrayAdapter {
      * here, not turned into 2.
      */
     public ItemAdapter(Context context, String[] labels, int[] ids, int[] statuses, String[] details, int[] groupIds, String[] imageNames, int itemHeight, int textSize, int viewType) {
-        super(context, 17367043, labels);
+        super(context, android.R.layout.simple_list_item_1, labels);
 
         this.context = context;
 
