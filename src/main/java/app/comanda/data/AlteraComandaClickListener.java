@@ -34,15 +34,12 @@ public final class AlteraComandaClickListener implements DialogInterface.OnClick
       int action = this.action;
       if (action != 0) {
          if (action == 1) {
-            int defaultValue = AlteraComanda.DEFAULT_VALUE;
             if (new ComandaHelper((Context) activity).checkServer() == 9) {
                // Type 2 is sent in alternate mode and 1 otherwise.
                int type = !MainActivity.modoAdmin ? 1 : secondType;
                String request = AppUtils.prepareRequest("|12|" + MainActivity.idDispositivo + "|8|" + MainActivity.idOperador + "|" + activity.contaId + "|" + activity.produtoId
                        + "|" + activity.quantidadeText + "|" + String.valueOf(activity.comandaId) + "|" + type + "|");
-               String host = MainActivity.servidorIp;
-               int port = MainActivity.servidorPorta;
-               result = new RemoteCommand(port, activity, host).send(request);
+               result = new RemoteCommand(MainActivity.servidorPorta, activity, MainActivity.servidorIp).send(request);
             }
 
             // Only 0 from send counts as success.
@@ -60,14 +57,11 @@ public final class AlteraComandaClickListener implements DialogInterface.OnClick
             }
          }
       } else {
-         int defaultValue = AlteraComanda.DEFAULT_VALUE;
          if (new ComandaHelper((Context) activity).checkServer() == 9) {
             int type = !MainActivity.modoAdmin ? 1 : secondType;
             String request = AppUtils.prepareRequest("|11|" + MainActivity.idDispositivo + "|8|" + MainActivity.idOperador + "|" + activity.contaId + "|"
                     + String.valueOf(activity.comandaId) + "|" + type + "|");
-            String host = MainActivity.servidorIp;
-            int port = MainActivity.servidorPorta;
-            result = new RemoteCommand(port, activity, host).send(request);
+            result = new RemoteCommand(MainActivity.servidorPorta, activity, MainActivity.servidorIp).send(request);
          }
 
          if (result == 0) {

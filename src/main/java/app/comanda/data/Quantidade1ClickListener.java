@@ -32,7 +32,6 @@ public final class Quantidade1ClickListener implements DialogInterface.OnClickLi
             return;
          default:
             dialog.dismiss();
-            int defaultValue = Quantidade1.DEFAULT_VALUE;
             activity.submitOrder();
             return;
       }
