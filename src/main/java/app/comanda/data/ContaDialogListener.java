@@ -32,12 +32,7 @@ public final class ContaDialogListener implements DialogInterface.OnClickListene
             case 0: {
                 dialog.dismiss();
 
-                String idDispositivo = MainActivity.idDispositivo;
-                int idOperador = MainActivity.idOperador;
-                int tableId = conta.idMesa;
-
                 int k = 0;
-                int codigoConta = tableId;
                 int[] idItens = conta.idsGroupA;
                 // Subtracts the balance from a copy before sending, e.g. 50.0 - 10.0 = 40.0. The
                 // screen keeps the amounts typed, so a failed send can be tried again.
@@ -63,14 +58,12 @@ public final class ContaDialogListener implements DialogInterface.OnClickListene
                     ++k;
                 }
 
-                String comando = "|16|" + idDispositivo + "|8|" + idOperador + "|" + codigoConta + "|0|";
+                String comando = "|16|" + MainActivity.idDispositivo + "|8|" + MainActivity.idOperador + "|" + conta.idMesa + "|0|";
                 // The pairs end with "-1|-1|", e.g. "|16|<device>|8|3|12|0|5|12.5|-1|-1|".
                 String request = comando + obs3 + "-1|-1|";
 
                 String ownedReqString = AppUtils.prepareRequest(request);
-                String servidor = MainActivity.servidorIp;
-                int porta = MainActivity.servidorPorta;
-                RemoteCommand cmd = new RemoteCommand(porta, conta, servidor);
+                RemoteCommand cmd = new RemoteCommand(MainActivity.servidorPorta, conta, MainActivity.servidorIp);
 
                 int result = cmd.send(ownedReqString);
 
@@ -80,10 +73,9 @@ public final class ContaDialogListener implements DialogInterface.OnClickListene
                     conta.totalAPagar = 0.0;
                     conta.mBtFechar.setEnabled(false);
                     conta.noCaixa = true;
-                    int idConta = conta.idMesa;
                     AppDatabase db = new AppDatabase(conta);
                     db.open(0);
-                    db.execute(String.format("UPDATE contas SET aberta = %1$d WHERE id = %2$d", 0, idConta));
+                    db.execute(String.format("UPDATE contas SET aberta = %1$d WHERE id = %2$d", 0, conta.idMesa));
                     db.close();
                     conta.showAlert(conta.getString(R.string.conta_encerrada_titulo), conta.getString(R.string.conta_encerrada_msg));
                 } else {

@@ -38,36 +38,29 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     iParseInt = Integer.parseInt(input.getText().toString().trim());
                 } catch (Exception ignored) {
                 }
-                int code = ImprimirConta.DEFAULT_CODE;
-                String codigoDevice = MainActivity.idDispositivo;
-                int opcaoG = MainActivity.idOperador;
                 ImprimirConta imprimirConta = (ImprimirConta) activity;
                 StringBuilder sb = new StringBuilder();
                 // Field order: 14, device code, 8, waiter id, table id, copies, 0. For example,
                 // device "AB", waiter 3, table 7 and 2 copies give "|14|AB|8|3|7|2|0|" before
                 // buildCommand.
                 sb.append("|14|");
-                sb.append(codigoDevice);
+                sb.append(MainActivity.idDispositivo);
                 sb.append("|8|");
-                sb.append(opcaoG);
+                sb.append(MainActivity.idOperador);
                 sb.append("|");
-                int idCons = imprimirConta.idMesa;
-                sb.append(idCons);
+                sb.append(imprimirConta.idMesa);
                 sb.append("|");
                 sb.append(iParseInt);
                 sb.append("|0|");
                 String frase = AppUtils.prepareRequest(sb.toString());
-                String ip = MainActivity.servidorIp;
-                int porta = MainActivity.servidorPorta;
-                RemoteCommand remote = new RemoteCommand(porta, imprimirConta, ip);
+                RemoteCommand remote = new RemoteCommand(MainActivity.servidorPorta, imprimirConta, MainActivity.servidorIp);
                 int result = remote.send(frase);
                 // Only on 0 does the account move from aberta 1 to 3. An account in any other
                 // state is left unchanged.
                 if (result == 0) {
-                    int idCons2 = imprimirConta.idMesa;
                     AppDatabase db = new AppDatabase(imprimirConta);
                     db.open(0);
-                    String sql = String.format("UPDATE contas SET aberta = %1$d WHERE (aberta = %2$d AND id = %3$d)", 3, 1, idCons2);
+                    String sql = String.format("UPDATE contas SET aberta = %1$d WHERE (aberta = %2$d AND id = %3$d)", 3, 1, imprimirConta.idMesa);
                     db.execute(sql);
                     db.close();
                     imprimirConta.busy = true;
