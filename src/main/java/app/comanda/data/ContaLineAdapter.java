@@ -41,8 +41,8 @@ public final class ContaLineAdapter extends ArrayAdapter {
         // previously used view.
         View row = inflater.inflate(R.layout.conta_linha, parent, false);
 
-        TextView label = (TextView) row.findViewById(R.id.cpvT1);
-        TextView value = (TextView) row.findViewById(R.id.cpvT2);
+        TextView label = row.findViewById(R.id.cpvT1);
+        TextView value = row.findViewById(R.id.cpvT2);
 
         Typeface mono = Typeface.MONOSPACE;
         label.setTypeface(mono);
@@ -64,21 +64,21 @@ public final class ContaLineAdapter extends ArrayAdapter {
             // and setHeight as pixels; only the text size is in dip.
             row.setMinimumHeight(rowHeightDp * 2 + 8);
             label.setHeight(rowHeightDp);
-            label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) textSizeDp);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
             if (pipe > -1) {
                 value.setHeight(rowHeightDp);
-                value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) textSizeDp);
+                value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
                 value.setText(full.substring(pipe + 1));
             }
         } else {
             row.setMinimumHeight(rowHeightDp * 2 + 22);
             label.setHeight(rowHeightDp + 5);
-            label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (textSizeDp + 3));
+            label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp + 3);
             label.setTextColor(Color.parseColor("#0303ff"));
             if (pipe > -1) {
                 String second = full.substring(pipe + 1);
                 value.setHeight(rowHeightDp + 5);
-                value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (textSizeDp + 3));
+                value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp + 3);
                 value.setTextColor(Color.parseColor("#0303ff"));
                 value.setText(second);
             }
