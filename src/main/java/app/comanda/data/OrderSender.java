@@ -142,8 +142,7 @@ public final class OrderSender {
                             nome2 = rowProdutos[0];
                         }
                         this.title = remote.errorMessage;
-                        String messageVal = "> " + nome + "\r\n";
-                        StringBuilder sb = new StringBuilder(messageVal);
+                        StringBuilder sb = new StringBuilder("> " + nome + "\r\n");
                         sb.append("> ").append(nome2).append("\r\n").append("\n").append(remote.errorDetail);
                         this.message = sb.toString();
                         break;

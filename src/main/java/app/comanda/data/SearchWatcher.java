@@ -42,9 +42,8 @@ public final class SearchWatcher implements TextWatcher {
             case 0:
                 return;
             default: {
-                boolean mostrarPrecos = MainActivity.mostrarPrecos;
                 Produtos p = (Produtos) this.activity;
-                if (mostrarPrecos) {
+                if (MainActivity.mostrarPrecos) {
                     // With prices shown, 1 and the order notes are passed; otherwise 99 and null.
                     SocketClient f = new SocketClient(p, 1);
                     p.adaptador = f.filter(s.toString(), p.dadosProdutos, p.idsProdutos, p.quantidades, p.precos, p.icones, p.obsPedidos);
