@@ -39,11 +39,10 @@ public final class ImageTextAdapter extends BaseAdapter {
    @Override
    public final View getView(int position, View view, ViewGroup parent) {
       TextCount item = (TextCount) this.items.get(position);
-      // A new row is inflated on every call and the recycled view is ignored. item.count is used
-      // as a drawable resource id.
+      // A new row is inflated on every call and the recycled view is ignored.
       View row = this.inflater.inflate(R.layout.item_menu_principal, null);
       ((TextView) row.findViewById(R.id.tv_texto_menu)).setText(item.text);
-      ((ImageView) row.findViewById(R.id.img_icone)).setImageResource(item.count);
+      ((ImageView) row.findViewById(R.id.img_icone)).setImageResource(item.iconId);
       return row;
    }
 }

@@ -1,14 +1,14 @@
 package app.comanda.data;
 
 /**
- * Immutable pair of a text and its count.
+ * Immutable pair of a text and the drawable id of its icon.
  */
 public final class TextCount {
     public final String text;
-    public final int count;
+    public final int iconId;
 
-    public TextCount(String text, int count) {
+    public TextCount(String text, int iconId) {
         this.text = text;
-        this.count = count;
+        this.iconId = iconId;
     }
 }
