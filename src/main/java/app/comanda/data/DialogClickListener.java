@@ -20,8 +20,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Activity activity;
     public final EditText input;
 
-    public DialogClickListener(Activity activity, EditText input, int i) {
-        this.action = i;
+    public DialogClickListener(Activity activity, EditText input, int action) {
+        this.action = action;
         this.activity = activity;
         this.input = input;
     }
@@ -33,9 +33,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.action) {
             case 0:
                 // Request printing of the account receipt with the typed number of copies
-                int iParseInt = 1;
+                int copies = 1;
                 try {
-                    iParseInt = Integer.parseInt(input.getText().toString().trim());
+                    copies = Integer.parseInt(input.getText().toString().trim());
                 } catch (Exception ignored) {
                 }
                 ImprimirConta imprimirConta = (ImprimirConta) activity;
@@ -50,7 +50,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 sb.append("|");
                 sb.append(imprimirConta.idMesa);
                 sb.append("|");
-                sb.append(iParseInt);
+                sb.append(copies);
                 sb.append("|0|");
                 String frase = AppUtils.prepareRequest(sb.toString());
                 RemoteCommand remote = new RemoteCommand(MainActivity.servidorPorta, imprimirConta, MainActivity.servidorIp);
