@@ -40,7 +40,7 @@ public final class ContaDialogListener implements DialogInterface.OnClickListene
                 if (conta.saldo > 0.0) {
                     valores[conta.defaultItem] -= conta.saldo;
                 }
-                String obs3 = "";
+                String pairs = "";
 
                 // "id|amount|" pairs for every item with a non-zero amount
                 while (k < idItens.length) {
@@ -48,19 +48,19 @@ public final class ContaDialogListener implements DialogInterface.OnClickListene
                     // 0.005 is skipped and 0.01 is sent, so zero and sub-cent amounts are left
                     // out.
                     if (valor > 0.009) {
-                        StringBuilder sb = new StringBuilder(obs3)
+                        StringBuilder sb = new StringBuilder(pairs)
                                 .append(idItens[k])
                                 .append("|")
                                 .append(valor)
                                 .append("|");
-                        obs3 = sb.toString();
+                        pairs = sb.toString();
                     }
                     ++k;
                 }
 
                 String comando = "|16|" + MainActivity.idDispositivo + "|8|" + MainActivity.idOperador + "|" + conta.idMesa + "|0|";
                 // The pairs end with "-1|-1|", e.g. "|16|<device>|8|3|12|0|5|12.5|-1|-1|".
-                String request = comando + obs3 + "-1|-1|";
+                String request = comando + pairs + "-1|-1|";
 
                 String ownedReqString = AppUtils.prepareRequest(request);
                 RemoteCommand cmd = new RemoteCommand(MainActivity.servidorPorta, conta, MainActivity.servidorIp);
