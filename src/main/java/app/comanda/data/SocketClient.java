@@ -27,13 +27,13 @@ public final class SocketClient {
    public final Serializable holder;
    public final int port;
 
-   public SocketClient(Context context, int port) {
+   public SocketClient(Context context, int viewType) {
       this.holder = new ArrayList<>();
       // In the filter role, timeout, status and port are only passed on to ItemAdapter.
       this.timeout = 32;
       this.status = 24;
       this.context = context;
-      this.port = port;
+      this.port = viewType;
    }
 
    public SocketClient(int port, Context context, String host) {
