@@ -24,7 +24,7 @@ public final class ContaLineAdapter extends ArrayAdapter {
     public final DadosContaShow activity;
     public final String[] lines;
     public final int[] ids;
-    public final int rowHeightDp = 56;
+    public final int rowHeightPx = 56;
     public final int textSizeDp = 14;
 
     public ContaLineAdapter(DadosContaShow activity, String[] lines, int[] ids) {
@@ -62,22 +62,22 @@ public final class ContaLineAdapter extends ArrayAdapter {
         if (ids[position] >= 0) {
             // 56 * 2 + 8 = 120 here against 134 for headers. These values go to setMinimumHeight
             // and setHeight as pixels; only the text size is in dip.
-            row.setMinimumHeight(rowHeightDp * 2 + 8);
-            label.setHeight(rowHeightDp);
+            row.setMinimumHeight(rowHeightPx * 2 + 8);
+            label.setHeight(rowHeightPx);
             label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
             if (pipe > -1) {
-                value.setHeight(rowHeightDp);
+                value.setHeight(rowHeightPx);
                 value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
                 value.setText(full.substring(pipe + 1));
             }
         } else {
-            row.setMinimumHeight(rowHeightDp * 2 + 22);
-            label.setHeight(rowHeightDp + 5);
+            row.setMinimumHeight(rowHeightPx * 2 + 22);
+            label.setHeight(rowHeightPx + 5);
             label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp + 3);
             label.setTextColor(Color.parseColor("#0303ff"));
             if (pipe > -1) {
                 String second = full.substring(pipe + 1);
-                value.setHeight(rowHeightDp + 5);
+                value.setHeight(rowHeightPx + 5);
                 value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp + 3);
                 value.setTextColor(Color.parseColor("#0303ff"));
                 value.setText(second);
