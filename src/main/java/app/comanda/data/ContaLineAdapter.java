@@ -1,5 +1,6 @@
 package app.comanda.data;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
@@ -23,11 +24,11 @@ public final class ContaLineAdapter extends ArrayAdapter {
     public final DadosContaShow activity;
     public final String[] lines;
     public final int[] ids;
-    public final int rowHeightDp = 56;
+    public final int rowHeightPx = 56;
     public final int textSizeDp = 14;
 
     public ContaLineAdapter(DadosContaShow activity, String[] lines, int[] ids) {
-        super(activity, 2131427367, lines);
+        super(activity, R.layout.conta_linha, lines);
         this.activity = activity;
         this.lines = lines;
         this.ids = ids;
@@ -35,13 +36,13 @@ public final class ContaLineAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on every call, so no colour or size carries over from a
         // previously used view.
-        View row = inflater.inflate(2131427367, parent, false);
+        View row = inflater.inflate(R.layout.conta_linha, parent, false);
 
-        TextView label = (TextView) row.findViewById(R.id.cpvT1);
-        TextView value = (TextView) row.findViewById(R.id.cpvT2);
+        TextView label = row.findViewById(R.id.cpvT1);
+        TextView value = row.findViewById(R.id.cpvT2);
 
         Typeface mono = Typeface.MONOSPACE;
         label.setTypeface(mono);
@@ -61,23 +62,23 @@ public final class ContaLineAdapter extends ArrayAdapter {
         if (ids[position] >= 0) {
             // 56 * 2 + 8 = 120 here against 134 for headers. These values go to setMinimumHeight
             // and setHeight as pixels; only the text size is in dip.
-            row.setMinimumHeight(rowHeightDp * 2 + 8);
-            label.setHeight(rowHeightDp);
-            label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) textSizeDp);
+            row.setMinimumHeight(rowHeightPx * 2 + 8);
+            label.setHeight(rowHeightPx);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
             if (pipe > -1) {
-                value.setHeight(rowHeightDp);
-                value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) textSizeDp);
+                value.setHeight(rowHeightPx);
+                value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
                 value.setText(full.substring(pipe + 1));
             }
         } else {
-            row.setMinimumHeight(rowHeightDp * 2 + 22);
-            label.setHeight(rowHeightDp + 5);
-            label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (textSizeDp + 3));
+            row.setMinimumHeight(rowHeightPx * 2 + 22);
+            label.setHeight(rowHeightPx + 5);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp + 3);
             label.setTextColor(Color.parseColor("#0303ff"));
             if (pipe > -1) {
                 String second = full.substring(pipe + 1);
-                value.setHeight(rowHeightDp + 5);
-                value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (textSizeDp + 3));
+                value.setHeight(rowHeightPx + 5);
+                value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp + 3);
                 value.setTextColor(Color.parseColor("#0303ff"));
                 value.setText(second);
             }

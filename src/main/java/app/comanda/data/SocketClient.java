@@ -3,6 +3,7 @@ package app.comanda.data;
 import android.content.Context;
 
 import br.com.alnerel.comanda1.MainActivity;
+import br.com.alnerel.comanda1.R;
 
 import util.AppUtils;
 
@@ -26,13 +27,13 @@ public final class SocketClient {
    public final Serializable holder;
    public final int port;
 
-   public SocketClient(Context context, int port) {
+   public SocketClient(Context context, int viewType) {
       this.holder = new ArrayList<>();
       // In the filter role, timeout, status and port are only passed on to ItemAdapter.
       this.timeout = 32;
       this.status = 24;
       this.context = context;
-      this.port = port;
+      this.port = viewType;
    }
 
    public SocketClient(int port, Context context, String host) {
@@ -152,7 +153,7 @@ public final class SocketClient {
          if (response != -1) {
             if (response != 0) {
                // Code 1 uses a fixed string, and other non-zero codes get their text from messages.StyledAttributes.messageFor.
-               result = response != 1 ? new messages.StyledAttributes(this.context).messageFor(response) : this.context.getString(2131755133);
+               result = response != 1 ? new messages.StyledAttributes(this.context).messageFor(response) : this.context.getString(R.string.servidor_ocupado_msg);
             } else {
                // The text may come in parts: read until the server closes, up to 5120 bytes.
                byte[] buffer = new byte[5120];
@@ -164,7 +165,7 @@ public final class SocketClient {
                result = new String(buffer, 0, size, StandardCharsets.UTF_8);
             }
          } else {
-            result = this.context.getString(2131755214);
+            result = this.context.getString(R.string.resposta_invalida);
          }
 
          return result;
