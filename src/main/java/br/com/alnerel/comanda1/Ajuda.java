@@ -20,10 +20,10 @@ public class Ajuda extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427449);
+        setContentView(R.layout.ajuda);
 
         ArrayList<String> arrayList = new ArrayList<>();
-        String[] helpItems = {getString(2131755100), getString(2131755101), getString(2131755102)};
+        String[] helpItems = {getString(R.string.ajuda_como_usar), getString(R.string.ajuda_sobre), getString(R.string.ajuda_loja)};
         // Copies exactly the three help strings, so the bound must change if helpItems grows or
         // shrinks.
         for (int i = 0; i <= 2; i++) {
@@ -37,7 +37,7 @@ public class Ajuda extends Activity {
                 android.R.id.text1,
                 arrayList);
 
-        ListView listView = (ListView) this.findViewById(2131231018);
+        ListView listView = (ListView) this.findViewById(R.id.lv_ajuda);
         listView.setAdapter(lista);
         // Item taps go to the shared ItemClickListener with mode 1 and this activity.
         listView.setOnItemClickListener(new ItemClickListener(1, this));

@@ -45,8 +45,8 @@ public class AlteraComanda extends Activity {
      * passes 1.
      */
     public final void showConfirmation(String titulo, String mensagem, int tipo) {
-        String sim = getString(2131755042);
-        String nao = getString(2131755041);
+        String sim = getString(R.string.dlg_sim);
+        String nao = getString(R.string.dlg_nao);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle(titulo);
         dialog.setMessage(mensagem);
@@ -60,7 +60,7 @@ public class AlteraComanda extends Activity {
     }
 
     public void excluir_Click(View view) {
-        showConfirmation(getString(2131755279), getString(2131755280), 0);
+        showConfirmation(getString(R.string.excluir_titulo), getString(R.string.excluir_msg), 0);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AlteraComanda extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427358);
+        setContentView(R.layout.altera_item);
         
         String nomeProduto = "";
         Bundle extras = this.getIntent().getExtras();
@@ -86,34 +86,34 @@ public class AlteraComanda extends Activity {
             nomeProduto = extras.getString("produto");
         }
 
-        TextView textNome = this.findViewById(2131231245);
+        TextView textNome = this.findViewById(R.id.tv_nome);
         textNome.setText(nomeProduto);
         // The layout is shared with AlteraPedido, whose date and observation views are hidden
         // here.
-        this.findViewById(2131231289).setVisibility(View.GONE);
-        this.findViewById(2131231286).setVisibility(View.GONE);
-        this.findViewById(2131231237).setVisibility(View.GONE);
+        this.findViewById(R.id.tv_data).setVisibility(View.GONE);
+        this.findViewById(R.id.tv_obs_titulo).setVisibility(View.GONE);
+        this.findViewById(R.id.tv_obs).setVisibility(View.GONE);
 
-        EditText editQuant = (EditText) this.findViewById(2131230926);
+        EditText editQuant = (EditText) this.findViewById(R.id.ed_quantidade);
         this.quantidadeField = editQuant;
         editQuant.requestFocus();
         // Nine characters at most, counting the decimal comma.
         this.quantidadeField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
 
-        EditText editPreco = this.findViewById(2131230925);
+        EditText editPreco = this.findViewById(R.id.ed_preco);
         // Input type 0 plus no focus keeps the price display-only, with no keyboard.
         editPreco.setInputType(0);
         editPreco.setFocusable(false);
         editPreco.setFocusableInTouchMode(false);
 
-        EditText editTotal = this.findViewById(2131230933);
+        EditText editTotal = this.findViewById(R.id.ed_total);
         this.totalField = editTotal;
         editTotal.setInputType(0);
         this.totalField.setFocusable(false);
         this.totalField.setFocusableInTouchMode(false);
 
-        Button buttonSalvar = this.findViewById(2131230832);
-        buttonSalvar.setText(this.getString(2131755049));
+        Button buttonSalvar = this.findViewById(R.id.bt_alterar);
+        buttonSalvar.setText(this.getString(R.string.btn_alterar));
 
         // At most three decimals and no trailing zeros, with any dot turned into a comma: 2.5
         // shows as "2,5" and 3.0 as "3".
@@ -149,11 +149,11 @@ public class AlteraComanda extends Activity {
         // count as a change.
         if (qtdAtual != qtdOrig) {
             if (qtdAtual == 0.0) {
-                String msg = this.getString(2131755289);
+                String msg = this.getString(R.string.quantidade_zero);
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                 return;
             }
-            showConfirmation(getString(2131755276), getString(2131755277), 1);
+            showConfirmation(getString(R.string.alterar_titulo), getString(R.string.alterar_msg), 1);
         }
     }
 }

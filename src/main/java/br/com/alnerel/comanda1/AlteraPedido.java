@@ -126,10 +126,10 @@ public class AlteraPedido extends Activity {
         // The count label is formatted with the number of texts and prefixed. With no texts, the
         // label with 0 replaces everything.
         if (count > 0) {
-            String format = String.format(this.getString(2131755060), new Object[]{count});
+            String format = String.format(this.getString(R.string.obs_contagem), new Object[]{count});
             builder.insert(0, format + ": ");
         } else {
-            String format = String.format(this.getString(2131755060), new Object[]{0});
+            String format = String.format(this.getString(R.string.obs_contagem), new Object[]{0});
             builder = new StringBuilder(format);
         }
         return builder.toString();
@@ -145,10 +145,10 @@ public class AlteraPedido extends Activity {
     }
 
     public void excluir_Click(View view) {
-        String title = getString(2131755279);
-        String message = getString(2131755280);
-        String yesLabel = getString(2131755042);
-        String noLabel = getString(2131755041);
+        String title = getString(R.string.excluir_titulo);
+        String message = getString(R.string.excluir_msg);
+        String yesLabel = getString(R.string.dlg_sim);
+        String noLabel = getString(R.string.dlg_nao);
         
         AlertDialog dialog = new AlertDialog.Builder((Context) this).create();
         dialog.setTitle(title);
@@ -169,7 +169,7 @@ public class AlteraPedido extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         int groupId = 0;
         super.onCreate(savedInstanceState);
-        setContentView(2131427358);
+        setContentView(R.layout.altera_item);
         
         String productName = "";
         Bundle extras = this.getIntent().getExtras();
@@ -183,27 +183,27 @@ public class AlteraPedido extends Activity {
         obsIds.clear();
         obsTexts.clear();
         
-        ((TextView) this.findViewById(2131231245)).setText(productName);
-        TextView labelData = (TextView) this.findViewById(2131231289);
+        ((TextView) this.findViewById(R.id.tv_nome)).setText(productName);
+        TextView labelData = (TextView) this.findViewById(R.id.tv_data);
 
-        EditText editQuant = (EditText) this.findViewById(2131230926);
+        EditText editQuant = (EditText) this.findViewById(R.id.ed_quantidade);
         this.quantidadeField = editQuant;
         editQuant.requestFocus();
         this.quantidadeField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
 
-        EditText editPreco = (EditText) this.findViewById(2131230925);
+        EditText editPreco = (EditText) this.findViewById(R.id.ed_preco);
         this.precoField = editPreco;
         editPreco.setInputType(0);
         this.precoField.setFocusable(false);
         this.precoField.setFocusableInTouchMode(false);
 
-        EditText editTotal = (EditText) this.findViewById(2131230933);
+        EditText editTotal = (EditText) this.findViewById(R.id.ed_total);
         this.totalField = editTotal;
         editTotal.setInputType(0);
         this.totalField.setFocusable(false);
         this.totalField.setFocusableInTouchMode(false);
 
-        TextView viewObs = (TextView) this.findViewById(2131231237);
+        TextView viewObs = (TextView) this.findViewById(R.id.tv_obs);
         this.obsView = viewObs;
 
         // Both the load and the update use this clause, so both touch the same row.
@@ -244,7 +244,7 @@ public class AlteraPedido extends Activity {
                 
                 // Styles 3 and 2 are SHORT date and MEDIUM time, in the device locale.
                 String formattedDate = DateFormat.getDateTimeInstance(3, 2).format(date);
-                labelData.setText(this.getString(2131755197) + "  " + formattedDate);
+                labelData.setText(this.getString(R.string.label_data) + "  " + formattedDate);
 
                 // Obs
                 this.obsSelecionadas = data[4]; // obs_selec
@@ -281,7 +281,7 @@ public class AlteraPedido extends Activity {
             String obsFilter = AppState.obsLabel;
             
             if (obsFilter.equals("")) {
-                String obs = String.format(this.getString(2131755060), new Object[]{0});
+                String obs = String.format(this.getString(R.string.obs_contagem), new Object[]{0});
                 obsFilter = obs;
             }
             this.obsView.setText(obsFilter);
@@ -323,7 +323,7 @@ public class AlteraPedido extends Activity {
 
         // 3. Validação de quantidade zero
         if (qtdNova == 0.0) {
-            String msg = getString(2131755289);
+            String msg = getString(R.string.quantidade_zero);
             showToast(msg);
             return;
         }
@@ -367,7 +367,7 @@ public class AlteraPedido extends Activity {
             double total = qtdValor * Double.parseDouble(this.precoText);
             this.totalField.setText(AppUtils.formatNumber(total));
             
-            String successMsg = getString(2131755369);
+            String successMsg = getString(R.string.alteracao_ok);
             this.showToast(successMsg);
             
             // 6. Atualiza estados locais

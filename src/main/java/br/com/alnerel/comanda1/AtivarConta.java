@@ -68,7 +68,7 @@ public class AtivarConta extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427359);
+        setContentView(R.layout.ativar_conta);
         
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
@@ -76,15 +76,15 @@ public class AtivarConta extends Activity {
             this.mesaNome = extras.getString("mesa");
         }
         
-        TextView labelNome = (TextView) this.findViewById(2131231245);
+        TextView labelNome = (TextView) this.findViewById(R.id.tv_nome);
         labelNome.setText(this.mesaNome);
         
-        EditText editNome = (EditText) this.findViewById(2131230923);
+        EditText editNome = (EditText) this.findViewById(R.id.ed_nome_conta);
         this.nomeField = editNome;
         // 25 characters at most.
         editNome.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
         
-        Button buttonSalvar = (Button) this.findViewById(2131230835);
+        Button buttonSalvar = (Button) this.findViewById(R.id.bt_ativar);
         buttonSalvar.setEnabled(true);
         buttonSalvar.setOnClickListener(new ViewClickListener(2, this));
     }

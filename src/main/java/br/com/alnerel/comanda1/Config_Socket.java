@@ -50,13 +50,13 @@ public class Config_Socket extends Activity {
     @Override
 public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427360);
+        setContentView(R.layout.config_socket);
 
-        TextView txtIdDispositivo = (TextView) this.findViewById(2131231282);
+        TextView txtIdDispositivo = (TextView) this.findViewById(R.id.tv_id_dispositivo);
         txtIdDispositivo.setText(MainActivity.idDispositivo);
 
         // Configuração do campo IP
-        EditText ipField = (EditText) this.findViewById(2131230922);
+        EditText ipField = (EditText) this.findViewById(R.id.ed_ip);
         this.ipField = ipField;
         ipField.requestFocus();
 
@@ -64,12 +64,12 @@ public final void onCreate(Bundle savedInstanceState) {
         this.ipField.setFilters(filters);
 
         // Configuração do campo Porta
-        EditText editPorta = (EditText) this.findViewById(2131230924);
+        EditText editPorta = (EditText) this.findViewById(R.id.ed_porta);
         this.portaField = editPorta;
         this.portaField.setRawInputType(3); // 3 = TYPE_CLASS_PHONE
 
         // Configuração do campo Opção
-        EditText editOpcao = (EditText) this.findViewById(2131230930);
+        EditText editOpcao = (EditText) this.findViewById(R.id.ed_tempo_limite);
         this.opcaoField = editOpcao;
         this.opcaoField.setRawInputType(3); // 3 = TYPE_CLASS_PHONE
 
@@ -126,7 +126,7 @@ public final void onCreate(Bundle savedInstanceState) {
             MainActivity.tempoLimite = Integer.parseInt(opcaoField.getText().toString());
 
             // Feedback visual
-            String msgSucesso = getString(2131755215);
+            String msgSucesso = getString(R.string.gravado_ok);
             Toast.makeText(this, msgSucesso, Toast.LENGTH_SHORT).show();
 
         } catch (RuntimeException e) {

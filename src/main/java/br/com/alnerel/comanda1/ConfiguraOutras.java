@@ -32,14 +32,14 @@ public class ConfiguraOutras extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427362);
+        setContentView(R.layout.configura_outras);
 
-        opcaoB2Check = (CheckBox) this.findViewById(2131230854);
-        opcaoN3Check = (CheckBox) this.findViewById(2131230855);
-        opcaoN4Check = (CheckBox) this.findViewById(2131230856);
-        tipoFormCheck = (CheckBox) this.findViewById(2131230857);
-        intCtaIniField = (EditText) this.findViewById(2131230928);
-        intCtaFimField = (EditText) this.findViewById(2131230929);
+        opcaoB2Check = (CheckBox) this.findViewById(R.id.cb_usa_socket);
+        opcaoN3Check = (CheckBox) this.findViewById(R.id.cb_usa_pix);
+        opcaoN4Check = (CheckBox) this.findViewById(R.id.cb_mostrar_preco);
+        tipoFormCheck = (CheckBox) this.findViewById(R.id.cb_tipo_form);
+        intCtaIniField = (EditText) this.findViewById(R.id.ed_conta_ini);
+        intCtaFimField = (EditText) this.findViewById(R.id.ed_conta_fim);
 
         // Configuração de filtros
         this.intCtaIniField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
@@ -118,7 +118,7 @@ public class ConfiguraOutras extends Activity {
             // tipoForm gets the tipoform code, 1 or 2.
             MainActivity.tipoForm = nTipoForm;
 
-            Toast.makeText(this, getString(2131755215), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.gravado_ok), Toast.LENGTH_SHORT).show();
 
         } catch (RuntimeException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
