@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -94,21 +95,21 @@ public class AlteraComanda extends Activity {
         this.findViewById(R.id.tv_obs_titulo).setVisibility(View.GONE);
         this.findViewById(R.id.tv_obs).setVisibility(View.GONE);
 
-        EditText editQuant = (EditText) this.findViewById(R.id.ed_quantidade);
+        EditText editQuant = this.findViewById(R.id.ed_quantidade);
         this.quantidadeField = editQuant;
         editQuant.requestFocus();
         // Nine characters at most, counting the decimal comma.
         this.quantidadeField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
 
         EditText editPreco = this.findViewById(R.id.ed_preco);
-        // Input type 0 plus no focus keeps the price display-only, with no keyboard.
-        editPreco.setInputType(0);
+        // TYPE_NULL plus no focus keeps the price display-only, with no keyboard.
+        editPreco.setInputType(InputType.TYPE_NULL);
         editPreco.setFocusable(false);
         editPreco.setFocusableInTouchMode(false);
 
         EditText editTotal = this.findViewById(R.id.ed_total);
         this.totalField = editTotal;
-        editTotal.setInputType(0);
+        editTotal.setInputType(InputType.TYPE_NULL);
         this.totalField.setFocusable(false);
         this.totalField.setFocusableInTouchMode(false);
 

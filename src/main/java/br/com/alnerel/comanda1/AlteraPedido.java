@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -153,10 +154,9 @@ public class AlteraPedido extends Activity {
         AlertDialog dialog = new AlertDialog.Builder((Context) this).create();
         dialog.setTitle(title);
         dialog.setMessage(message);
-        // -1 and -2 are BUTTON_POSITIVE and BUTTON_NEGATIVE. Confirming goes to
-        // DialogActionListener with mode 0.
-        dialog.setButton(-1, yesLabel, (DialogInterface.OnClickListener) new DialogActionListener(this, 0));
-        dialog.setButton(-2, noLabel, new DismissClickListener(1));
+        // Confirming goes to DialogActionListener with mode 0.
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, yesLabel, new DialogActionListener(this, 0));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, noLabel, new DismissClickListener(1));
         dialog.show();
     }
 
@@ -193,13 +193,13 @@ public class AlteraPedido extends Activity {
 
         EditText editPreco = (EditText) this.findViewById(R.id.ed_preco);
         this.precoField = editPreco;
-        editPreco.setInputType(0);
+        editPreco.setInputType(InputType.TYPE_NULL);
         this.precoField.setFocusable(false);
         this.precoField.setFocusableInTouchMode(false);
 
         EditText editTotal = (EditText) this.findViewById(R.id.ed_total);
         this.totalField = editTotal;
-        editTotal.setInputType(0);
+        editTotal.setInputType(InputType.TYPE_NULL);
         this.totalField.setFocusable(false);
         this.totalField.setFocusableInTouchMode(false);
 
@@ -242,8 +242,8 @@ public class AlteraPedido extends Activity {
                     date = inputDf.parse(dateStr);
                 } catch (ParseException e) { }
                 
-                // Styles 3 and 2 are SHORT date and MEDIUM time, in the device locale.
-                String formattedDate = DateFormat.getDateTimeInstance(3, 2).format(date);
+                // Short date and medium time, in the device locale.
+                String formattedDate = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(date);
                 labelData.setText(this.getString(R.string.label_data) + "  " + formattedDate);
 
                 // Obs

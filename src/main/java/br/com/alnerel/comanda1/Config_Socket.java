@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class Config_Socket extends Activity {
         AlertDialog dialog = new AlertDialog.Builder((Context) this).create();
         dialog.setTitle(title);
         dialog.setMessage(message);
-        dialog.setButton(-3, "OK", (DialogInterface.OnClickListener) new DismissClickListener(2));
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DismissClickListener(2));
         dialog.show();
     }
 
@@ -66,12 +67,12 @@ public final void onCreate(Bundle savedInstanceState) {
         // Configuração do campo Porta
         EditText editPorta = (EditText) this.findViewById(R.id.ed_porta);
         this.portaField = editPorta;
-        this.portaField.setRawInputType(3); // 3 = TYPE_CLASS_PHONE
+        this.portaField.setRawInputType(InputType.TYPE_CLASS_PHONE);
 
         // Configuração do campo Opção
         EditText editOpcao = (EditText) this.findViewById(R.id.ed_tempo_limite);
         this.opcaoField = editOpcao;
-        this.opcaoField.setRawInputType(3); // 3 = TYPE_CLASS_PHONE
+        this.opcaoField.setRawInputType(InputType.TYPE_CLASS_PHONE);
 
         // Carregar dados salvos do banco
         try {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         /* Atualiza a ListView conforme a lista */
         ImageTextAdapter adaptador = new ImageTextAdapter(this, listaItens);
         listaPrincipal.setAdapter(adaptador);
-        listaPrincipal.setCacheColorHint(0);
+        listaPrincipal.setCacheColorHint(Color.TRANSPARENT);
     }
 
     /**
@@ -491,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     public final void agendarTimer(int tempoIni) {
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(new RefreshTask(this), (long) tempoIni, (long) tempoIni);
+            timer.schedule(new RefreshTask(this), tempoIni, tempoIni);
         }
     }
 }

@@ -70,8 +70,8 @@ public class Selecionar_Obs extends Activity {
         String filter = "";
         String extra = "";
         String item;
-        // 4 and 0 are View.INVISIBLE and View.VISIBLE; the callers pass them to setVisibility.
-        int v = 4; // Oculta Filtros
+        // The callers pass v to setVisibility.
+        int v = View.INVISIBLE; // Oculta Filtros
         int tamanho = obsValues.size();
 
         if (tamanho > 0) {
@@ -94,7 +94,7 @@ public class Selecionar_Obs extends Activity {
                 // Removes the trailing ';' left by the loop.
                 filter = item.substring(0, item.length() - 1);
             }
-            v = 0;  // Mostra os Filtro.
+            v = View.VISIBLE;  // Mostra os Filtro.
         }
 
         AppState.obsLabel = filter;
