@@ -37,7 +37,7 @@ public class Ajuda extends Activity {
                 android.R.id.text1,
                 arrayList);
 
-        ListView listView = (ListView) this.findViewById(R.id.lv_ajuda);
+        ListView listView = this.findViewById(R.id.lv_ajuda);
         listView.setAdapter(lista);
         // Item taps go to the shared ItemClickListener with mode 1 and this activity.
         listView.setOnItemClickListener(new ItemClickListener(1, this));

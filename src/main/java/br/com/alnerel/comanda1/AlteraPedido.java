@@ -5,7 +5,6 @@ import util.AppUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,7 +83,7 @@ public class AlteraPedido extends Activity {
         // Limit 0 drops trailing empty strings, so "3|7|" gives two parts. Empty parts from "||"
         // are skipped below.
         String[] parts = obsSelecionadas.split("\\|", 0);
-        DbHelper dbHelper = new DbHelper((Context) this);
+        DbHelper dbHelper = new DbHelper(this);
         
         boolean hasExtra = false;
         int count = 0;
@@ -127,10 +126,10 @@ public class AlteraPedido extends Activity {
         // The count label is formatted with the number of texts and prefixed. With no texts, the
         // label with 0 replaces everything.
         if (count > 0) {
-            String format = String.format(this.getString(R.string.obs_contagem), new Object[]{count});
+            String format = String.format(this.getString(R.string.obs_contagem), count);
             builder.insert(0, format + ": ");
         } else {
-            String format = String.format(this.getString(R.string.obs_contagem), new Object[]{0});
+            String format = String.format(this.getString(R.string.obs_contagem), 0);
             builder = new StringBuilder(format);
         }
         return builder.toString();
@@ -151,7 +150,7 @@ public class AlteraPedido extends Activity {
         String yesLabel = getString(R.string.dlg_sim);
         String noLabel = getString(R.string.dlg_nao);
         
-        AlertDialog dialog = new AlertDialog.Builder((Context) this).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle(title);
         dialog.setMessage(message);
         // Confirming goes to DialogActionListener with mode 0.
@@ -184,33 +183,33 @@ public class AlteraPedido extends Activity {
         obsTexts.clear();
         
         ((TextView) this.findViewById(R.id.tv_nome)).setText(productName);
-        TextView labelData = (TextView) this.findViewById(R.id.tv_data);
+        TextView labelData = this.findViewById(R.id.tv_data);
 
-        EditText editQuant = (EditText) this.findViewById(R.id.ed_quantidade);
+        EditText editQuant = this.findViewById(R.id.ed_quantidade);
         this.quantidadeField = editQuant;
         editQuant.requestFocus();
         this.quantidadeField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
 
-        EditText editPreco = (EditText) this.findViewById(R.id.ed_preco);
+        EditText editPreco = this.findViewById(R.id.ed_preco);
         this.precoField = editPreco;
         editPreco.setInputType(InputType.TYPE_NULL);
         this.precoField.setFocusable(false);
         this.precoField.setFocusableInTouchMode(false);
 
-        EditText editTotal = (EditText) this.findViewById(R.id.ed_total);
+        EditText editTotal = this.findViewById(R.id.ed_total);
         this.totalField = editTotal;
         editTotal.setInputType(InputType.TYPE_NULL);
         this.totalField.setFocusable(false);
         this.totalField.setFocusableInTouchMode(false);
 
-        TextView viewObs = (TextView) this.findViewById(R.id.tv_obs);
+        TextView viewObs = this.findViewById(R.id.tv_obs);
         this.obsView = viewObs;
 
         // Both the load and the update use this clause, so both touch the same row.
         this.whereClause = "id = " + this.pedidoId;
 
         try {
-            DbHelper dbHelper = new DbHelper((Context) this);
+            DbHelper dbHelper = new DbHelper(this);
             String[] data = dbHelper.queryRowValues("comanda", COMANDA_COLUMNS, this.whereClause);
             
             if (data != null) {
@@ -256,7 +255,7 @@ public class AlteraPedido extends Activity {
                 String[] prodArgs = new String[]{String.valueOf(idProd)};
                 // grupoId and produtoNome are passed to Selecionar_Obs. If the product is not
                 // found, grupoId stays 0.
-                String[] prodInfo = new DbHelper((Context) this).rawQueryFirstRow("SELECT id_grupo, nome FROM produtos WHERE id = ?", prodArgs, 2);
+                String[] prodInfo = new DbHelper(this).rawQueryFirstRow("SELECT id_grupo, nome FROM produtos WHERE id = ?", prodArgs, 2);
                 
                 if (prodInfo != null) {
                     groupId = Integer.parseInt(prodInfo[0]);
@@ -281,7 +280,7 @@ public class AlteraPedido extends Activity {
             String obsFilter = AppState.obsLabel;
             
             if (obsFilter.equals("")) {
-                String obs = String.format(this.getString(R.string.obs_contagem), new Object[]{0});
+                String obs = String.format(this.getString(R.string.obs_contagem), 0);
                 obsFilter = obs;
             }
             this.obsView.setText(obsFilter);
@@ -352,7 +351,7 @@ public class AlteraPedido extends Activity {
             String whereClause = this.whereClause;
             
             // Faz o UPDATE direto na tabela comanda
-            try (AppDatabase db = new AppDatabase((Context) this)) {
+            try (AppDatabase db = new AppDatabase(this)) {
                 db.open(0);
                 
                 ContentValues values = new ContentValues();
@@ -402,7 +401,7 @@ public class AlteraPedido extends Activity {
         AppState.obsLabel = obsView.getText().toString();
 
         // 2. Abre a tela de seleção (Selecionar_Obs)
-        Intent intent = new Intent((Context) this, Selecionar_Obs.class);
+        Intent intent = new Intent(this, Selecionar_Obs.class);
         
         // Passa o ID do grupo e o nome do produto
         Bundle extras = new Bundle();

@@ -2,7 +2,6 @@ package br.com.alnerel.comanda1;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -36,7 +35,7 @@ public class AtivarConta extends Activity {
             AppDatabase db = new AppDatabase(this);
             db.open(0);
             String sql = String.format("UPDATE contas SET aberta = %1$d WHERE (aberta = %2$d AND id = %3$d)",
-                    new Object[]{0, 9, mesaId});
+                    0, 9, mesaId);
             db.execute(sql);
             // Each call opens and closes its own AppDatabase.
             db.close();
@@ -52,10 +51,10 @@ public class AtivarConta extends Activity {
     }
 
     public final void showDialog(String title, String message) {
-        AlertDialog dialog = new AlertDialog.Builder((Context) this).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle(title);
         dialog.setMessage(message);
-        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", (DialogInterface.OnClickListener) new DialogActionListener(this, 1));
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogActionListener(this, 1));
         dialog.show();
     }
 
@@ -76,15 +75,15 @@ public class AtivarConta extends Activity {
             this.mesaNome = extras.getString("mesa");
         }
         
-        TextView labelNome = (TextView) this.findViewById(R.id.tv_nome);
+        TextView labelNome = this.findViewById(R.id.tv_nome);
         labelNome.setText(this.mesaNome);
         
-        EditText editNome = (EditText) this.findViewById(R.id.ed_nome_conta);
+        EditText editNome = this.findViewById(R.id.ed_nome_conta);
         this.nomeField = editNome;
         // 25 characters at most.
         editNome.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
         
-        Button buttonSalvar = (Button) this.findViewById(R.id.bt_ativar);
+        Button buttonSalvar = this.findViewById(R.id.bt_ativar);
         buttonSalvar.setEnabled(true);
         buttonSalvar.setOnClickListener(new ViewClickListener(2, this));
     }

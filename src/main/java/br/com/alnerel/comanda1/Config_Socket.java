@@ -35,7 +35,7 @@ public class Config_Socket extends Activity {
     public EditText opcaoField;
 
    public final void showDialog(String title, String message) {
-        AlertDialog dialog = new AlertDialog.Builder((Context) this).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DismissClickListener(2));
@@ -53,11 +53,11 @@ public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.config_socket);
 
-        TextView txtIdDispositivo = (TextView) this.findViewById(R.id.tv_id_dispositivo);
+        TextView txtIdDispositivo = this.findViewById(R.id.tv_id_dispositivo);
         txtIdDispositivo.setText(MainActivity.idDispositivo);
 
         // Configuração do campo IP
-        EditText ipField = (EditText) this.findViewById(R.id.ed_ip);
+        EditText ipField = this.findViewById(R.id.ed_ip);
         this.ipField = ipField;
         ipField.requestFocus();
 
@@ -65,12 +65,12 @@ public final void onCreate(Bundle savedInstanceState) {
         this.ipField.setFilters(filters);
 
         // Configuração do campo Porta
-        EditText editPorta = (EditText) this.findViewById(R.id.ed_porta);
+        EditText editPorta = this.findViewById(R.id.ed_porta);
         this.portaField = editPorta;
         this.portaField.setRawInputType(InputType.TYPE_CLASS_PHONE);
 
         // Configuração do campo Opção
-        EditText editOpcao = (EditText) this.findViewById(R.id.ed_tempo_limite);
+        EditText editOpcao = this.findViewById(R.id.ed_tempo_limite);
         this.opcaoField = editOpcao;
         this.opcaoField.setRawInputType(InputType.TYPE_CLASS_PHONE);
 

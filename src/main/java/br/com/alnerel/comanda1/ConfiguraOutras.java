@@ -34,12 +34,12 @@ public class ConfiguraOutras extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.configura_outras);
 
-        opcaoB2Check = (CheckBox) this.findViewById(R.id.cb_usa_socket);
-        opcaoN3Check = (CheckBox) this.findViewById(R.id.cb_usa_pix);
-        opcaoN4Check = (CheckBox) this.findViewById(R.id.cb_mostrar_preco);
-        tipoFormCheck = (CheckBox) this.findViewById(R.id.cb_tipo_form);
-        intCtaIniField = (EditText) this.findViewById(R.id.ed_conta_ini);
-        intCtaFimField = (EditText) this.findViewById(R.id.ed_conta_fim);
+        opcaoB2Check = this.findViewById(R.id.cb_usa_socket);
+        opcaoN3Check = this.findViewById(R.id.cb_usa_pix);
+        opcaoN4Check = this.findViewById(R.id.cb_mostrar_preco);
+        tipoFormCheck = this.findViewById(R.id.cb_tipo_form);
+        intCtaIniField = this.findViewById(R.id.ed_conta_ini);
+        intCtaFimField = this.findViewById(R.id.ed_conta_fim);
 
         // Configuração de filtros
         this.intCtaIniField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});

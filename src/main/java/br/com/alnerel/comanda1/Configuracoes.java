@@ -116,7 +116,7 @@ public class Configuracoes extends Activity {
         setContentView(R.layout.config);
         setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.header_configuracao);
         
-        tv_versao = (TextView) findViewById(R.id.txHeader);
+        tv_versao = findViewById(R.id.txHeader);
         
         // The item listener receives the clicked position. Inserting or reordering entries
         // therefore shifts which option each position refers to.
@@ -133,7 +133,7 @@ public class Configuracoes extends Activity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, 
         		android.R.layout.simple_list_item_1, android.R.id.text1, textos);
         
-		ListView listView = ((ListView) findViewById(R.id.list));
+		ListView listView = findViewById(R.id.list);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ItemClickListener(2, Configuracoes.this));
     }

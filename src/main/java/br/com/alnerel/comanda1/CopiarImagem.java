@@ -74,8 +74,8 @@ public class CopiarImagem extends Activity {
         super.onCreate(icicle);
         setContentView(R.layout.imagem);
         
-        Button btn_copiar = (Button) findViewById(R.id.copiar);
-        spiImagens = (Spinner) findViewById(R.id.spiImagens);
+        Button btn_copiar = findViewById(R.id.copiar);
+        spiImagens = findViewById(R.id.spiImagens);
         
         ArrayList<String> itens = new ArrayList<String>();
         

@@ -75,14 +75,14 @@ public class DadosConta extends Activity {
                 
         setTitle(getString(R.string.app_dados_conta));
         
-        TextView txtHeader = (TextView) findViewById(R.id.txHeader);
+        TextView txtHeader = findViewById(R.id.txHeader);
         txtHeader.setText(mesaName);
         
         // Cleared here so a value left by an earlier DadosContaShow back press does not close this
         // screen on its first onResume.
         Mesas.voltando = false;        
         
-        confirmar_btn = (Button) findViewById(R.id.confirmar);
+        confirmar_btn = findViewById(R.id.confirmar);
         confirmar_btn.setOnClickListener(new ViewClickListener(4, this));
     }
 	

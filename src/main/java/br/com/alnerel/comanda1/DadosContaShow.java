@@ -45,7 +45,7 @@ public class DadosContaShow extends Activity {
             resposta = params.getString("resposta");
         }
             
-        TextView txtHeader = (TextView) findViewById(R.id.txHeader);
+        TextView txtHeader = findViewById(R.id.txHeader);
         txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
             
         txtHeader.setText(mesaName);
@@ -170,7 +170,7 @@ public class DadosContaShow extends Activity {
         ListAdapter adapter = new ContaLineAdapter(DadosContaShow.this, 
             	newItens, xIdProds);
     		
-        ListView listView = ((ListView) findViewById(R.id.list));
+        ListView listView = findViewById(R.id.list);
     	listView.setAdapter(adapter);
     	// Scrolls to the last row, the total.
     	listView.setSelection(adapter.getCount() - 1);

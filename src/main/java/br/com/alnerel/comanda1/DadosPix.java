@@ -32,14 +32,14 @@ public class DadosPix extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chavepix);		
 		
-		edtChavePix = (EditText) findViewById(R.id.chavepix);		
-		(edtChavePix).requestFocus();
+		edtChavePix = findViewById(R.id.chavepix);		
+		edtChavePix.requestFocus();
 		
-		edtRecebedor = (EditText) findViewById(R.id.recebedor);
+		edtRecebedor = findViewById(R.id.recebedor);
 		// Receiver names are capped at 25 characters and cities at 15.
 		edtRecebedor.setFilters(new InputFilter[] {new InputFilter.LengthFilter(25)});
 		
-		edtCidade = (EditText) findViewById(R.id.cidade);
+		edtCidade = findViewById(R.id.cidade);
 		edtCidade.setFilters(new InputFilter[] {new InputFilter.LengthFilter(15)});
 		
 		try {
