@@ -10,7 +10,6 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 public class Ajuda extends Activity {
-    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public final void onBackPressed() {

@@ -20,7 +20,6 @@ import database.AppDatabase;
  * Opens the contas row whose id is mesaId, optionally setting a name.
  */
 public class AtivarConta extends Activity {
-    public static final int DEFAULT_VALUE = 0;
     public boolean salvo = false;
     public EditText nomeField;
     public int mesaId = 0;

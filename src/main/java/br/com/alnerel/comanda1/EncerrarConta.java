@@ -40,7 +40,6 @@ import java.util.ArrayList;
  */
 public class EncerrarConta extends Activity implements AdapterView.OnItemSelectedListener {
 
-	public static final int DEFAULT_CODE = 0;
 	public Spinner mDropPagadores;
 	public EditText mAddTotal;
 	public EditText mAddDesconto;
@@ -58,12 +57,11 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 	public int[] idsGroupA = null;
 	public double[] vlorpagadores = null;
 	/**
-	 * DEFAULT_CODE doubles as a zero start for these amounts; the totals stay 0 when the server
-	 * reply is not accepted.
+	 * The totals stay 0 when the server reply is not accepted.
 	 */
-	public double totalAPagar = DEFAULT_CODE;
-	public double pagtoTotal = DEFAULT_CODE;
-	public double saldo = DEFAULT_CODE;
+	public double totalAPagar = 0;
+	public double pagtoTotal = 0;
+	public double saldo = 0;
 	public int idPix = -1;
 
 	@Override

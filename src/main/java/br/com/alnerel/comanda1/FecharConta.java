@@ -19,7 +19,6 @@ import app.comanda.data.DialogActionListener;
  */
 public class FecharConta extends Activity {
 
-	public static final int DEFAULT_CODE = 0;
 	public boolean fechando = false;
 	public int idMesa = 0;
 	public String mesa = "";
@@ -61,7 +60,7 @@ public class FecharConta extends Activity {
 	public final boolean closeAccount() {
 
 		boolean ok;
-		double totalItemVenda = DEFAULT_CODE;
+		double totalItemVenda = 0;
 		int produtoid = 0;
 		String obs = "";
 		int motivo = 2;
