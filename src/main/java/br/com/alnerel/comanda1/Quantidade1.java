@@ -125,11 +125,10 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
     public final void finishSale(int type) { // type 0 -> eletrônico; type 1 -> local
         // The UPDATE only turns aberta from 0 to 1 for this table; a table that is already open is
         // left unchanged.
-        int provTableId = tableId;
-        AppDatabase sqlGif = new AppDatabase(this);
-        sqlGif.open(0);
-        sqlGif.execute(String.format("UPDATE contas SET aberta = %1$d WHERE (aberta = %2$d AND id = %3$d)", 1, 0, provTableId));
-        sqlGif.close();
+        AppDatabase db = new AppDatabase(this);
+        db.open(0);
+        db.execute(String.format("UPDATE contas SET aberta = %1$d WHERE (aberta = %2$d AND id = %3$d)", 1, 0, tableId));
+        db.close();
 
         int result;
         result = (type == 0) ? R.string.electronic : R.string.local;
@@ -175,8 +174,8 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
                 summaryView.setText(infoProduto);
                 timestamp = AppUtils.timestamp();
                 boolean temWifi;
-                String mensagem, host, uuid;
-                int resultado, porta, l;
+                String mensagem, uuid;
+                int resultado, l;
                 uuid = String.valueOf(UUID.randomUUID());
 
                 l = uuid.length();
@@ -205,9 +204,7 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
                             selectedItems);
 
                     // Envia a mensagem ao servidor
-                    host = MainActivity.servidorIp;
-                    porta = MainActivity.servidorPorta;
-                    RemoteCommand remote = new RemoteCommand(porta, this, host);
+                    RemoteCommand remote = new RemoteCommand(MainActivity.servidorPorta, this, MainActivity.servidorIp);
                     resultado = remote.send(mensagem);
 
                     // Keeps the send result: 0 is success, -2 and 2 get special handling below.
@@ -270,8 +267,7 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
                 AppState.obsLabel = obsView.getText().toString();
 
                 Context context = v.getContext();
-                Class<?> al = Selecionar_Obs.class;
-                Intent intent = new Intent(context, al);
+                Intent intent = new Intent(context, Selecionar_Obs.class);
                 Bundle parametros = new Bundle();
                 parametros.putInt("id_grupo", groupId);
                 parametros.putString("produto", productName);
@@ -298,11 +294,9 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
         } else if (v == increaseButton) {  /*+*/
 
             String n = "0" + quantityInput.getText().toString();
-            double z;
             // An empty field counts as 0, so + gives 1.
             quantity = Double.parseDouble(n) + 1;
-            z = quantity;
-            quantityInput.setText(formatNumber(z));
+            quantityInput.setText(formatNumber(quantity));
 
         } else if (v == decreaseButton) {  /*-*/
 
