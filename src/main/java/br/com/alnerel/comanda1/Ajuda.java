@@ -26,8 +26,7 @@ public class Ajuda extends Activity {
         // Copies exactly the three help strings, so the bound must change if helpItems grows or
         // shrinks.
         for (int i = 0; i <= 2; i++) {
-            String str = helpItems[i];
-            arrayList.add(str);
+            arrayList.add(helpItems[i]);
         }
 
         ArrayAdapter<String> lista = new ArrayAdapter<String>(

@@ -280,8 +280,7 @@ public class AlteraPedido extends Activity {
             String obsFilter = AppState.obsLabel;
             
             if (obsFilter.equals("")) {
-                String obs = String.format(this.getString(R.string.obs_contagem), 0);
-                obsFilter = obs;
+                obsFilter = String.format(this.getString(R.string.obs_contagem), 0);
             }
             this.obsView.setText(obsFilter);
 
@@ -348,8 +347,6 @@ public class AlteraPedido extends Activity {
                     this.obsExtra              // Obs livre
             };
 
-            String whereClause = this.whereClause;
-            
             // Faz o UPDATE direto na tabela comanda
             try (AppDatabase db = new AppDatabase(this)) {
                 db.open(0);
@@ -359,7 +356,7 @@ public class AlteraPedido extends Activity {
                     values.put(columns[i], textValues[i]);
                 }
                 
-                db.update("comanda", values, whereClause, null);
+                db.update("comanda", values, this.whereClause, null);
             }
             
             // 5. Atualiza a tela com novos dados

@@ -100,9 +100,6 @@ public class DadosPix extends Activity {
 			if (disponivel) {
 				String[] fieldValues = {chavePix, recebedor, cidade};
 				
-				String[] fields = DadosPix.PIX_COLUMNS;
-				String where = whereClause;
-				
 				// try-with-resources closes the database even if update throws. The exception then
 				// reaches the outer catch and is shown as a toast.
 				try (AppDatabase database = new AppDatabase(this)) {
@@ -111,11 +108,11 @@ public class DadosPix extends Activity {
 					
 					final ContentValues contentValues = new ContentValues();
 					
-					// 3 equals the length of PIX_COLUMNS. Values pair with columns by position.
-					for (int i = 0; i < 3; i++)
-						contentValues.put(fields[i], fieldValues[i]);
+					// Values pair with columns by position.
+					for (int i = 0; i < PIX_COLUMNS.length; i++)
+						contentValues.put(PIX_COLUMNS[i], fieldValues[i]);
 					
-					database.update("dados_pix", contentValues, where, null);				
+					database.update("dados_pix", contentValues, whereClause, null);				
 				}
 				
 				Toast.makeText(this, getString(R.string.gravacao_ok), 

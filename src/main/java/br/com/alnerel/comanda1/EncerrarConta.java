@@ -144,8 +144,7 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 		} else {
 			BtnQrCode.setVisibility(View.GONE);
 		}
-		int idmesa = idMesa;  // from menu
-		String buffer = "|15|" + MainActivity.idDispositivo + "|8|" + MainActivity.idOperador + "|" + idmesa + "|0|";
+		String buffer = "|15|" + MainActivity.idDispositivo + "|8|" + MainActivity.idOperador + "|" + idMesa + "|0|";
 
 		buffer = AppUtils.prepareRequest(buffer);
 
@@ -167,7 +166,7 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 			// RuntimeException handler.
 			String[] dados = resposta.split("\\|", -1);
 			int comandaid = Integer.parseInt(dados[0]);
-			if ((comandaid == 15) && (Integer.parseInt(dados[1]) == idmesa)) {
+			if ((comandaid == 15) && (Integer.parseInt(dados[1]) == idMesa)) {
 				totalAPagar = Double.parseDouble(dados[2]);
 				pagtoTotal = Double.parseDouble(dados[3]);
 			}

@@ -79,8 +79,7 @@ public class Grupos extends Activity {
 	@Override
 	public final void onRestart() {
 		super.onRestart();
-		int sz = idsGroupA.length;
-		if (sz <= 1) {
+		if (idsGroupA.length <= 1) {
 			finish();  // there is no group choices
 		}
 	}

@@ -165,12 +165,11 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
                 int status = helper.code;
                 if (saved) {
                     // Marca conta como aberta
-                    int permanentTableId = tableId;
                     AppDatabase db = new AppDatabase(this);
                     db.open(0);
                     // Same UPDATE as in Quantidade1.finishSale: it turns aberta from 0 to 1 only
                     // for this table.
-                    db.execute(String.format("UPDATE contas SET aberta = %1$d WHERE (aberta = %2$d AND id = %3$d)", 1, 0, permanentTableId));
+                    db.execute(String.format("UPDATE contas SET aberta = %1$d WHERE (aberta = %2$d AND id = %3$d)", 1, 0, tableId));
                     db.close();
 
                     // The visible cart UI is reset only when hasObs is set; the status check below
@@ -204,7 +203,6 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
             // This local quantity shadows the static field and counts the orders sent.
             int quantity = 0;
             boolean hasOrders = false;
-            int provTableId = tableId;
             boolean temWifi;
             WifiManager wifiManager = (WifiManager) Quantidade2.this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             temWifi = (wifiManager != null) && wifiManager.isWifiEnabled();
@@ -212,7 +210,7 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
             if (temWifi) {
                 OrderSender orderSender = new OrderSender(this, MainActivity.servidorIp, MainActivity.servidorPorta, 1);
                 // Sends every pending order for the table; processedCount is read only on success.
-                hasOrders = orderSender.sendOrders(provTableId, 1);
+                hasOrders = orderSender.sendOrders(tableId, 1);
 
                 if (hasOrders) {
                     quantity = orderSender.processedCount;
@@ -265,8 +263,7 @@ public class Quantidade2 extends Activity implements View.OnClickListener {
                 AppState.obsLabel = obsView.getText().toString();
 
                 Context context = v.getContext();
-                Class<?> al = Selecionar_Obs.class;
-                Intent intent = new Intent(context, al);
+                Intent intent = new Intent(context, Selecionar_Obs.class);
                 Bundle parametros = new Bundle();
                 parametros.putInt("id_grupo", groupId);
                 parametros.putString("produto", productName);
