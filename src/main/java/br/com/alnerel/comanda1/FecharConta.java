@@ -60,15 +60,15 @@ public class FecharConta extends Activity {
 	public final boolean closeAccount() {
 
 		boolean ok;
-		double totalItemVenda = 0;
+		double quantidade = 0;
 		int produtoid = 0;
 		String obs = "";
 		int motivo = 2;
-		String forn = "0";
-		String usuario = AppUtils.timestamp();
+		String preco = "0";
+		String data = AppUtils.timestamp();
 		ComandaHelper mDbHelper = new ComandaHelper(this);
 
-		ok = mDbHelper.saveItem(totalItemVenda, idMesa, produtoid, motivo, forn, usuario, obs, "", null);
+		ok = mDbHelper.saveItem(quantidade, idMesa, produtoid, motivo, preco, data, obs, "", null);
 		if (ok) {
 			MainActivity.temComandaAberta = true;
 		} else {
