@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             if (!temComandaAberta) {
                 // The query runs only while no open order is known. Once temComandaAberta is true,
                 // later calls skip it.
-                boolean temicone = false;
+                boolean temAberta = false;
                 try (AppDatabase bdataux = new AppDatabase(configDatabase.activity)) {
                     /* Define as colunas que serão retornadas na query */
                     String[] tabCols = { "controle" };
@@ -198,14 +198,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     String mSelecao = "controle = ?";
                     String[] mCampos = { "1" };
                     bdataux.open(1);
-                    Cursor attachCursor = bdataux.database.query("comanda", tabCols,
+                    Cursor cursor = bdataux.database.query("comanda", tabCols,
                             mSelecao, mCampos, null, null, null);
                     // Any row with controle = 1 counts as an open order.
-                    if (attachCursor.getCount() > 0)
-                        temicone = true;
-                    attachCursor.close();
+                    if (cursor.getCount() > 0)
+                        temAberta = true;
+                    cursor.close();
                 } catch (SQLException ignored) { }
-                temComandaAberta = temicone;
+                temComandaAberta = temAberta;
                 // The first refresh runs after 7000 ms, then every 7000 ms.
                 if (temComandaAberta) agendarTimer (7000);
             }
