@@ -165,8 +165,8 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 			// and field 1 is this table's id; bad numbers or missing fields end in the
 			// RuntimeException handler.
 			String[] dados = resposta.split("\\|", -1);
-			int comandaid = Integer.parseInt(dados[0]);
-			if ((comandaid == 15) && (Integer.parseInt(dados[1]) == idMesa)) {
+			int codigo = Integer.parseInt(dados[0]);
+			if ((codigo == 15) && (Integer.parseInt(dados[1]) == idMesa)) {
 				totalAPagar = Double.parseDouble(dados[2]);
 				pagtoTotal = Double.parseDouble(dados[3]);
 			}

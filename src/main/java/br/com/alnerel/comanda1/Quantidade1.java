@@ -87,7 +87,7 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
         // type 1 (local); on failure it only shows helper.error and leaves the controls enabled.
         ComandaHelper helper = new ComandaHelper(this);
 
-        boolean s = helper.saveItem(
+        boolean saved = helper.saveItem(
                 quantity,
                 tableId,
                 productId,
@@ -98,13 +98,13 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
                 orderId,
                 selectedItems);
 
-        if (s) {
+        if (saved) {
             MainActivity.temComandaAberta = true;
         } else {
             showAlert("Error", (String) helper.result);
         }
 
-        if (s) {
+        if (saved) {
             // Set before finishSale so lastResult reports success for a locally saved order too.
             lastResult = 0;
             finishSale(1);

@@ -128,23 +128,23 @@ public class Selecionar_Obs extends Activity {
         setTitle(t);
         String[] strings = {String.valueOf(groupId)};
         DbHelper helper = new DbHelper(this);
-        String[] S = helper.queryStrings("obs_pedidos", columns, "id_grupo = ?", strings, "id");
+        String[] textos = helper.queryStrings("obs_pedidos", columns, "id_grupo = ?", strings, "id");
         String[] mergedObs;
 
         // A observação extra fica sempre no fim da lista, com id -1
-        if (S == null) {
+        if (textos == null) {
             mergedObs = new String[1];
             mergedObs[0] = currentObs;
             itemIds = new int[1];
             itemIds[0] = -1;
         } else {
-            // idGroupA is taken to run parallel to S, one id per row.
+            // idGroupA is taken to run parallel to textos, one id per row.
             itemIds = helper.idGroupA;
-            int l = S.length;
+            int l = textos.length;
             mergedObs = new String[l + 1];
 
             for (int i = 0; i < l; i++) {
-                mergedObs[i] = S[i];
+                mergedObs[i] = textos[i];
             }
             mergedObs[l] = currentObs;
             l = itemIds.length;
