@@ -53,21 +53,21 @@ public class ConfiguraOutras extends Activity {
 
             if (resultado != null) {
                 // 0 desmarca, outros marcam
-                boolean isUsaSocket = resultado[0].equals("0");
-                opcaoB2Check.setChecked(!isUsaSocket);
+                boolean desmarcaSocket = resultado[0].equals("0");
+                opcaoB2Check.setChecked(!desmarcaSocket);
 
-                boolean isUsaPix = resultado[1].equals("0");
-                opcaoN3Check.setChecked(!isUsaPix);
+                boolean desmarcaPix = resultado[1].equals("0");
+                opcaoN3Check.setChecked(!desmarcaPix);
 
-                boolean isMostrarPreco = resultado[2].equals("0");
-                opcaoN4Check.setChecked(!isMostrarPreco);
+                boolean desmarcaPreco = resultado[2].equals("0");
+                opcaoN4Check.setChecked(!desmarcaPreco);
 
                 intCtaIniField.setText(resultado[3]);
                 intCtaFimField.setText(resultado[4]);
 
                 // 1 desmarca, outros marcam
-                boolean isMostrarVendas = Integer.parseInt(resultado[5]) == 1;
-                tipoFormCheck.setChecked(!isMostrarVendas);
+                boolean desmarcaTipoForm = Integer.parseInt(resultado[5]) == 1;
+                tipoFormCheck.setChecked(!desmarcaTipoForm);
             }
         } catch (SQLiteException sqle) {
             Toast.makeText(this, sqle.getMessage(), Toast.LENGTH_SHORT).show();
