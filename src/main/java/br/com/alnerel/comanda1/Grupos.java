@@ -22,7 +22,7 @@ public class Grupos extends Activity {
 	public String grupo = "";
 	public int idMesa = 0;
 	public String mesa = "";
-	public int[] idsGroupA = new int[0];
+	public int[] idsGrupos = new int[0];
 	public TextView titulo;
 
 	@Override
@@ -37,28 +37,26 @@ public class Grupos extends Activity {
 		titulo = findViewById(R.id.txtgrupo);
 		titulo.setText(mesa);
 		String[] vicones;
-		int[] vid;
 		DbHelper dbHelper = new DbHelper(this);
-		String[] vcolunas = dbHelper.queryStrings("grupos", columns, null, null, "id");
+		String[] nomes = dbHelper.queryStrings("grupos", columns, null, null, "id");
 		// A null query leaves the screen without a list.
-		if (vcolunas == null) return;
-		idsGroupA = dbHelper.idGroupA;
+		if (nomes == null) return;
+		idsGrupos = dbHelper.idGroupA;
 		// With only one group the choice is skipped. onRestart later finishes this screen, so
 		// leaving Produtos does not land back on it.
-		if (idsGroupA.length == 1) { // skip choice
-			idgrupo = idsGroupA[0];
-			grupo = vcolunas[0];
+		if (idsGrupos.length == 1) { // skip choice
+			idgrupo = idsGrupos[0];
+			grupo = nomes[0];
 			openProducts();
 			return;
 		}
-		vid = idsGroupA;
 		ItemAdapter ida;
 		if (MainActivity.mostrarPrecos) {
 			vicones = (String[]) dbHelper.idGroupE;
 			// Icons are loaded only when prices are shown.
-			ida = new ItemAdapter(this, vcolunas, vid, null, null, null, vicones, 32, 24, 1);
+			ida = new ItemAdapter(this, nomes, idsGrupos, null, null, null, vicones, 32, 24, 1);
 		} else {
-			ida = new ItemAdapter(this, vcolunas, vid);
+			ida = new ItemAdapter(this, nomes, idsGrupos);
 		}
 		ListView lv = findViewById(R.id.lvGrupos);
 		lv.setAdapter(ida);
@@ -79,7 +77,7 @@ public class Grupos extends Activity {
 	@Override
 	public final void onRestart() {
 		super.onRestart();
-		if (idsGroupA.length <= 1) {
+		if (idsGrupos.length <= 1) {
 			finish();  // there is no group choices
 		}
 	}
