@@ -35,12 +35,12 @@ public class Configuracoes extends Activity {
 	public static void startSync(Configuracoes configuracoes, int i, int syncCommand) {		
 		ComandaHelper helper = new ComandaHelper((android.content.Context) configuracoes);
 		
-		int tipoImp = helper.checkServer();
+		int status = helper.checkServer();
 	
-		if (tipoImp != 9)
+		if (status != 9)
 			configuracoes.showMessage((String) helper.result);
 		
-		if (tipoImp == 9) {
+		if (status == 9) {
 			try {
 				int portaMulti = 0;
 				int timeoutMulti = 0;

@@ -41,13 +41,13 @@ public class OperadorSelecionar extends Activity {
         DbHelper querydb = new DbHelper(this);
         // Sorting id_device DESC puts operators linked to a device before those with an empty
         // id_device.
-        String[] nomeOperador = querydb.queryStrings("garçons", colunasOperador, null,
+        String[] nomes = querydb.queryStrings("garçons", colunasOperador, null,
                 null, "id_device DESC, nome");
-        int[] idOperador = querydb.idGroupA;
-        ItemAdapter adaptador = new ItemAdapter(this, nomeOperador, idOperador);
-        ListView frmprincipal = findViewById(R.id.listView2);
-        frmprincipal.setAdapter(adaptador);
-        frmprincipal.setOnItemClickListener(new ItemClickListener(5, this));
+        int[] ids = querydb.idGroupA;
+        ItemAdapter adaptador = new ItemAdapter(this, nomes, ids);
+        ListView lista = findViewById(R.id.listView2);
+        lista.setAdapter(adaptador);
+        lista.setOnItemClickListener(new ItemClickListener(5, this));
     }
 
     /* Se o operador for alterado, grava o ID do dispositivo no banco */
