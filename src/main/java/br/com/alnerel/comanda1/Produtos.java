@@ -84,21 +84,21 @@ public class Produtos extends Activity {
             texto1 = new String[]{String.valueOf(idGrupo)};
         }
         /* Carrega os produtos que atendem à condição */
-        DbHelper db_create = new DbHelper(this);
-        dadosProdutos = db_create.queryStrings("produtos", colunasProduto, cond1,
+        DbHelper dbHelper = new DbHelper(this);
+        dadosProdutos = dbHelper.queryStrings("produtos", colunasProduto, cond1,
                 texto1, "nome");
         // With no products the method returns before the list is set, so lista and adaptador stay
         // null.
         if (dadosProdutos == null) return;
         /* Obtém os dados a serem exibidos na lista */
-        idsProdutos = db_create.idGroupA;
-        quantidades = db_create.idGroupB;
+        idsProdutos = dbHelper.idGroupA;
+        quantidades = dbHelper.idGroupB;
         // Prices come back as strings and are cast from the helper's group.
-        precos = (String[]) db_create.idGroupE;
-        icones = db_create.idGroupC;
+        precos = (String[]) dbHelper.idGroupE;
+        icones = dbHelper.idGroupC;
         // Order notes are loaded only when prices are shown.
         if (MainActivity.mostrarPrecos){
-            obsPedidos = (String[]) db_create.idGroupF;
+            obsPedidos = (String[]) dbHelper.idGroupF;
             adaptador = new ItemAdapter(this, dadosProdutos, idsProdutos, quantidades,
                     precos, icones, obsPedidos,32, 24, 1);
         } else
