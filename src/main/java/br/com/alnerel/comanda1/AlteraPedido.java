@@ -96,8 +96,7 @@ public class AlteraPedido extends Activity {
                     hasExtra = true;
                     obsTexts.add(obsExtra);
                 } else {
-                    String[] whereArgs = new String[]{"0"};
-                    whereArgs[0] = part;
+                    String[] whereArgs = new String[]{part};
                     
                     String[] result = dbHelper.rawQueryFirstRow("SELECT obs FROM obs_pedidos WHERE id = ?", whereArgs, 1);
                     if (result != null) {
