@@ -5,11 +5,11 @@ import util.AppUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,7 +83,7 @@ public class AlteraPedido extends Activity {
         // Limit 0 drops trailing empty strings, so "3|7|" gives two parts. Empty parts from "||"
         // are skipped below.
         String[] parts = obsSelecionadas.split("\\|", 0);
-        DbHelper dbHelper = new DbHelper((Context) this);
+        DbHelper dbHelper = new DbHelper(this);
         
         boolean hasExtra = false;
         int count = 0;
@@ -96,8 +96,7 @@ public class AlteraPedido extends Activity {
                     hasExtra = true;
                     obsTexts.add(obsExtra);
                 } else {
-                    String[] whereArgs = new String[]{"0"};
-                    whereArgs[0] = part;
+                    String[] whereArgs = new String[]{part};
                     
                     String[] result = dbHelper.rawQueryFirstRow("SELECT obs FROM obs_pedidos WHERE id = ?", whereArgs, 1);
                     if (result != null) {
@@ -126,10 +125,10 @@ public class AlteraPedido extends Activity {
         // The count label is formatted with the number of texts and prefixed. With no texts, the
         // label with 0 replaces everything.
         if (count > 0) {
-            String format = String.format(this.getString(2131755060), new Object[]{count});
+            String format = String.format(this.getString(R.string.obs_contagem), count);
             builder.insert(0, format + ": ");
         } else {
-            String format = String.format(this.getString(2131755060), new Object[]{0});
+            String format = String.format(this.getString(R.string.obs_contagem), 0);
             builder = new StringBuilder(format);
         }
         return builder.toString();
@@ -145,18 +144,17 @@ public class AlteraPedido extends Activity {
     }
 
     public void excluir_Click(View view) {
-        String title = getString(2131755279);
-        String message = getString(2131755280);
-        String yesLabel = getString(2131755042);
-        String noLabel = getString(2131755041);
+        String title = getString(R.string.excluir_titulo);
+        String message = getString(R.string.excluir_msg);
+        String yesLabel = getString(R.string.dlg_sim);
+        String noLabel = getString(R.string.dlg_nao);
         
-        AlertDialog dialog = new AlertDialog.Builder((Context) this).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle(title);
         dialog.setMessage(message);
-        // -1 and -2 are BUTTON_POSITIVE and BUTTON_NEGATIVE. Confirming goes to
-        // DialogActionListener with mode 0.
-        dialog.setButton(-1, yesLabel, (DialogInterface.OnClickListener) new DialogActionListener(this, 0));
-        dialog.setButton(-2, noLabel, new DismissClickListener(1));
+        // Confirming goes to DialogActionListener with mode 0.
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, yesLabel, new DialogActionListener(this, 0));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, noLabel, new DismissClickListener(1));
         dialog.show();
     }
 
@@ -169,7 +167,7 @@ public class AlteraPedido extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         int groupId = 0;
         super.onCreate(savedInstanceState);
-        setContentView(2131427358);
+        setContentView(R.layout.altera_item);
         
         String productName = "";
         Bundle extras = this.getIntent().getExtras();
@@ -183,34 +181,34 @@ public class AlteraPedido extends Activity {
         obsIds.clear();
         obsTexts.clear();
         
-        ((TextView) this.findViewById(2131231245)).setText(productName);
-        TextView labelData = (TextView) this.findViewById(2131231289);
+        ((TextView) this.findViewById(R.id.tv_nome)).setText(productName);
+        TextView labelData = this.findViewById(R.id.tv_data);
 
-        EditText editQuant = (EditText) this.findViewById(2131230926);
+        EditText editQuant = this.findViewById(R.id.ed_quantidade);
         this.quantidadeField = editQuant;
         editQuant.requestFocus();
         this.quantidadeField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
 
-        EditText editPreco = (EditText) this.findViewById(2131230925);
+        EditText editPreco = this.findViewById(R.id.ed_preco);
         this.precoField = editPreco;
-        editPreco.setInputType(0);
+        editPreco.setInputType(InputType.TYPE_NULL);
         this.precoField.setFocusable(false);
         this.precoField.setFocusableInTouchMode(false);
 
-        EditText editTotal = (EditText) this.findViewById(2131230933);
+        EditText editTotal = this.findViewById(R.id.ed_total);
         this.totalField = editTotal;
-        editTotal.setInputType(0);
+        editTotal.setInputType(InputType.TYPE_NULL);
         this.totalField.setFocusable(false);
         this.totalField.setFocusableInTouchMode(false);
 
-        TextView viewObs = (TextView) this.findViewById(2131231237);
+        TextView viewObs = this.findViewById(R.id.tv_obs);
         this.obsView = viewObs;
 
         // Both the load and the update use this clause, so both touch the same row.
         this.whereClause = "id = " + this.pedidoId;
 
         try {
-            DbHelper dbHelper = new DbHelper((Context) this);
+            DbHelper dbHelper = new DbHelper(this);
             String[] data = dbHelper.queryRowValues("comanda", COMANDA_COLUMNS, this.whereClause);
             
             if (data != null) {
@@ -242,9 +240,9 @@ public class AlteraPedido extends Activity {
                     date = inputDf.parse(dateStr);
                 } catch (ParseException e) { }
                 
-                // Styles 3 and 2 are SHORT date and MEDIUM time, in the device locale.
-                String formattedDate = DateFormat.getDateTimeInstance(3, 2).format(date);
-                labelData.setText(this.getString(2131755197) + "  " + formattedDate);
+                // Short date and medium time, in the device locale.
+                String formattedDate = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(date);
+                labelData.setText(this.getString(R.string.label_data) + "  " + formattedDate);
 
                 // Obs
                 this.obsSelecionadas = data[4]; // obs_selec
@@ -256,7 +254,7 @@ public class AlteraPedido extends Activity {
                 String[] prodArgs = new String[]{String.valueOf(idProd)};
                 // grupoId and produtoNome are passed to Selecionar_Obs. If the product is not
                 // found, grupoId stays 0.
-                String[] prodInfo = new DbHelper((Context) this).rawQueryFirstRow("SELECT id_grupo, nome FROM produtos WHERE id = ?", prodArgs, 2);
+                String[] prodInfo = new DbHelper(this).rawQueryFirstRow("SELECT id_grupo, nome FROM produtos WHERE id = ?", prodArgs, 2);
                 
                 if (prodInfo != null) {
                     groupId = Integer.parseInt(prodInfo[0]);
@@ -281,8 +279,7 @@ public class AlteraPedido extends Activity {
             String obsFilter = AppState.obsLabel;
             
             if (obsFilter.equals("")) {
-                String obs = String.format(this.getString(2131755060), new Object[]{0});
-                obsFilter = obs;
+                obsFilter = String.format(this.getString(R.string.obs_contagem), 0);
             }
             this.obsView.setText(obsFilter);
 
@@ -323,7 +320,7 @@ public class AlteraPedido extends Activity {
 
         // 3. Validação de quantidade zero
         if (qtdNova == 0.0) {
-            String msg = getString(2131755289);
+            String msg = getString(R.string.quantidade_zero);
             showToast(msg);
             return;
         }
@@ -349,10 +346,8 @@ public class AlteraPedido extends Activity {
                     this.obsExtra              // Obs livre
             };
 
-            String whereClause = this.whereClause;
-            
             // Faz o UPDATE direto na tabela comanda
-            try (AppDatabase db = new AppDatabase((Context) this)) {
+            try (AppDatabase db = new AppDatabase(this)) {
                 db.open(0);
                 
                 ContentValues values = new ContentValues();
@@ -360,14 +355,14 @@ public class AlteraPedido extends Activity {
                     values.put(columns[i], textValues[i]);
                 }
                 
-                db.update("comanda", values, whereClause, null);
+                db.update("comanda", values, this.whereClause, null);
             }
             
             // 5. Atualiza a tela com novos dados
             double total = qtdValor * Double.parseDouble(this.precoText);
             this.totalField.setText(AppUtils.formatNumber(total));
             
-            String successMsg = getString(2131755369);
+            String successMsg = getString(R.string.alteracao_ok);
             this.showToast(successMsg);
             
             // 6. Atualiza estados locais
@@ -402,7 +397,7 @@ public class AlteraPedido extends Activity {
         AppState.obsLabel = obsView.getText().toString();
 
         // 2. Abre a tela de seleção (Selecionar_Obs)
-        Intent intent = new Intent((Context) this, Selecionar_Obs.class);
+        Intent intent = new Intent(this, Selecionar_Obs.class);
         
         // Passa o ID do grupo e o nome do produto
         Bundle extras = new Bundle();

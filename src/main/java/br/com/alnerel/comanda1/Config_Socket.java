@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,10 +35,10 @@ public class Config_Socket extends Activity {
     public EditText opcaoField;
 
    public final void showDialog(String title, String message) {
-        AlertDialog dialog = new AlertDialog.Builder((Context) this).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle(title);
         dialog.setMessage(message);
-        dialog.setButton(-3, "OK", (DialogInterface.OnClickListener) new DismissClickListener(2));
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DismissClickListener(2));
         dialog.show();
     }
 
@@ -50,13 +51,13 @@ public class Config_Socket extends Activity {
     @Override
 public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427360);
+        setContentView(R.layout.config_socket);
 
-        TextView txtIdDispositivo = (TextView) this.findViewById(2131231282);
+        TextView txtIdDispositivo = this.findViewById(R.id.tv_id_dispositivo);
         txtIdDispositivo.setText(MainActivity.idDispositivo);
 
         // Configuração do campo IP
-        EditText ipField = (EditText) this.findViewById(2131230922);
+        EditText ipField = this.findViewById(R.id.ed_ip);
         this.ipField = ipField;
         ipField.requestFocus();
 
@@ -64,14 +65,14 @@ public final void onCreate(Bundle savedInstanceState) {
         this.ipField.setFilters(filters);
 
         // Configuração do campo Porta
-        EditText editPorta = (EditText) this.findViewById(2131230924);
+        EditText editPorta = this.findViewById(R.id.ed_porta);
         this.portaField = editPorta;
-        this.portaField.setRawInputType(3); // 3 = TYPE_CLASS_PHONE
+        this.portaField.setRawInputType(InputType.TYPE_CLASS_PHONE);
 
         // Configuração do campo Opção
-        EditText editOpcao = (EditText) this.findViewById(2131230930);
+        EditText editOpcao = this.findViewById(R.id.ed_tempo_limite);
         this.opcaoField = editOpcao;
-        this.opcaoField.setRawInputType(3); // 3 = TYPE_CLASS_PHONE
+        this.opcaoField.setRawInputType(InputType.TYPE_CLASS_PHONE);
 
         // Carregar dados salvos do banco
         try {
@@ -126,7 +127,7 @@ public final void onCreate(Bundle savedInstanceState) {
             MainActivity.tempoLimite = Integer.parseInt(opcaoField.getText().toString());
 
             // Feedback visual
-            String msgSucesso = getString(2131755215);
+            String msgSucesso = getString(R.string.gravado_ok);
             Toast.makeText(this, msgSucesso, Toast.LENGTH_SHORT).show();
 
         } catch (RuntimeException e) {

@@ -32,14 +32,14 @@ public class ConfiguraOutras extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427362);
+        setContentView(R.layout.configura_outras);
 
-        opcaoB2Check = (CheckBox) this.findViewById(2131230854);
-        opcaoN3Check = (CheckBox) this.findViewById(2131230855);
-        opcaoN4Check = (CheckBox) this.findViewById(2131230856);
-        tipoFormCheck = (CheckBox) this.findViewById(2131230857);
-        intCtaIniField = (EditText) this.findViewById(2131230928);
-        intCtaFimField = (EditText) this.findViewById(2131230929);
+        opcaoB2Check = this.findViewById(R.id.cb_usa_socket);
+        opcaoN3Check = this.findViewById(R.id.cb_usa_pix);
+        opcaoN4Check = this.findViewById(R.id.cb_mostrar_preco);
+        tipoFormCheck = this.findViewById(R.id.cb_tipo_form);
+        intCtaIniField = this.findViewById(R.id.ed_conta_ini);
+        intCtaFimField = this.findViewById(R.id.ed_conta_fim);
 
         // Configuração de filtros
         this.intCtaIniField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
@@ -53,21 +53,21 @@ public class ConfiguraOutras extends Activity {
 
             if (resultado != null) {
                 // 0 desmarca, outros marcam
-                boolean isUsaSocket = resultado[0].equals("0");
-                opcaoB2Check.setChecked(!isUsaSocket);
+                boolean desmarcaSocket = resultado[0].equals("0");
+                opcaoB2Check.setChecked(!desmarcaSocket);
 
-                boolean isUsaPix = resultado[1].equals("0");
-                opcaoN3Check.setChecked(!isUsaPix);
+                boolean desmarcaPix = resultado[1].equals("0");
+                opcaoN3Check.setChecked(!desmarcaPix);
 
-                boolean isMostrarPreco = resultado[2].equals("0");
-                opcaoN4Check.setChecked(!isMostrarPreco);
+                boolean desmarcaPreco = resultado[2].equals("0");
+                opcaoN4Check.setChecked(!desmarcaPreco);
 
                 intCtaIniField.setText(resultado[3]);
                 intCtaFimField.setText(resultado[4]);
 
                 // 1 desmarca, outros marcam
-                boolean isMostrarVendas = Integer.parseInt(resultado[5]) == 1;
-                tipoFormCheck.setChecked(!isMostrarVendas);
+                boolean desmarcaTipoForm = Integer.parseInt(resultado[5]) == 1;
+                tipoFormCheck.setChecked(!desmarcaTipoForm);
             }
         } catch (SQLiteException sqle) {
             Toast.makeText(this, sqle.getMessage(), Toast.LENGTH_SHORT).show();
@@ -118,7 +118,7 @@ public class ConfiguraOutras extends Activity {
             // tipoForm gets the tipoform code, 1 or 2.
             MainActivity.tipoForm = nTipoForm;
 
-            Toast.makeText(this, getString(2131755215), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.gravado_ok), Toast.LENGTH_SHORT).show();
 
         } catch (RuntimeException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();

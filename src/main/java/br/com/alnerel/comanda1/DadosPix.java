@@ -32,14 +32,14 @@ public class DadosPix extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chavepix);		
 		
-		edtChavePix = (EditText) findViewById(R.id.chavepix);		
-		(edtChavePix).requestFocus();
+		edtChavePix = findViewById(R.id.chavepix);		
+		edtChavePix.requestFocus();
 		
-		edtRecebedor = (EditText) findViewById(R.id.recebedor);
+		edtRecebedor = findViewById(R.id.recebedor);
 		// Receiver names are capped at 25 characters and cities at 15.
 		edtRecebedor.setFilters(new InputFilter[] {new InputFilter.LengthFilter(25)});
 		
-		edtCidade = (EditText) findViewById(R.id.cidade);
+		edtCidade = findViewById(R.id.cidade);
 		edtCidade.setFilters(new InputFilter[] {new InputFilter.LengthFilter(15)});
 		
 		try {
@@ -100,9 +100,6 @@ public class DadosPix extends Activity {
 			if (disponivel) {
 				String[] fieldValues = {chavePix, recebedor, cidade};
 				
-				String[] fields = DadosPix.PIX_COLUMNS;
-				String where = whereClause;
-				
 				// try-with-resources closes the database even if update throws. The exception then
 				// reaches the outer catch and is shown as a toast.
 				try (AppDatabase database = new AppDatabase(this)) {
@@ -111,11 +108,11 @@ public class DadosPix extends Activity {
 					
 					final ContentValues contentValues = new ContentValues();
 					
-					// 3 equals the length of PIX_COLUMNS. Values pair with columns by position.
-					for (int i = 0; i < 3; i++)
-						contentValues.put(fields[i], fieldValues[i]);
+					// Values pair with columns by position.
+					for (int i = 0; i < PIX_COLUMNS.length; i++)
+						contentValues.put(PIX_COLUMNS[i], fieldValues[i]);
 					
-					database.update("dados_pix", contentValues, where, null);				
+					database.update("dados_pix", contentValues, whereClause, null);				
 				}
 				
 				Toast.makeText(this, getString(R.string.gravacao_ok), 

@@ -40,7 +40,6 @@ import java.util.ArrayList;
  */
 public class EncerrarConta extends Activity implements AdapterView.OnItemSelectedListener {
 
-	public static final int DEFAULT_CODE = 0;
 	public Spinner mDropPagadores;
 	public EditText mAddTotal;
 	public EditText mAddDesconto;
@@ -58,12 +57,11 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 	public int[] idsGroupA = null;
 	public double[] vlorpagadores = null;
 	/**
-	 * DEFAULT_CODE doubles as a zero start for these amounts; the totals stay 0 when the server
-	 * reply is not accepted.
+	 * The totals stay 0 when the server reply is not accepted.
 	 */
-	public double totalAPagar = DEFAULT_CODE;
-	public double pagtoTotal = DEFAULT_CODE;
-	public double saldo = DEFAULT_CODE;
+	public double totalAPagar = 0;
+	public double pagtoTotal = 0;
+	public double saldo = 0;
 	public int idPix = -1;
 
 	@Override
@@ -146,8 +144,7 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 		} else {
 			BtnQrCode.setVisibility(View.GONE);
 		}
-		int idmesa = idMesa;  // from menu
-		String buffer = "|15|" + MainActivity.idDispositivo + "|8|" + MainActivity.idOperador + "|" + idmesa + "|0|";
+		String buffer = "|15|" + MainActivity.idDispositivo + "|8|" + MainActivity.idOperador + "|" + idMesa + "|0|";
 
 		buffer = AppUtils.prepareRequest(buffer);
 
@@ -168,8 +165,8 @@ public class EncerrarConta extends Activity implements AdapterView.OnItemSelecte
 			// and field 1 is this table's id; bad numbers or missing fields end in the
 			// RuntimeException handler.
 			String[] dados = resposta.split("\\|", -1);
-			int comandaid = Integer.parseInt(dados[0]);
-			if ((comandaid == 15) && (Integer.parseInt(dados[1]) == idmesa)) {
+			int codigo = Integer.parseInt(dados[0]);
+			if ((codigo == 15) && (Integer.parseInt(dados[1]) == idMesa)) {
 				totalAPagar = Double.parseDouble(dados[2]);
 				pagtoTotal = Double.parseDouble(dados[3]);
 			}

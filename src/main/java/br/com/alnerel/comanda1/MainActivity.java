@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         /* Atualiza a ListView conforme a lista */
         ImageTextAdapter adaptador = new ImageTextAdapter(this, listaItens);
         listaPrincipal.setAdapter(adaptador);
-        listaPrincipal.setCacheColorHint(0);
+        listaPrincipal.setCacheColorHint(Color.TRANSPARENT);
     }
 
     /**
@@ -189,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             if (!temComandaAberta) {
                 // The query runs only while no open order is known. Once temComandaAberta is true,
                 // later calls skip it.
-                boolean temicone = false;
+                boolean temAberta = false;
                 try (AppDatabase bdataux = new AppDatabase(configDatabase.activity)) {
                     /* Define as colunas que serão retornadas na query */
                     String[] tabCols = { "controle" };
@@ -197,14 +198,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     String mSelecao = "controle = ?";
                     String[] mCampos = { "1" };
                     bdataux.open(1);
-                    Cursor attachCursor = bdataux.database.query("comanda", tabCols,
+                    Cursor cursor = bdataux.database.query("comanda", tabCols,
                             mSelecao, mCampos, null, null, null);
                     // Any row with controle = 1 counts as an open order.
-                    if (attachCursor.getCount() > 0)
-                        temicone = true;
-                    attachCursor.close();
+                    if (cursor.getCount() > 0)
+                        temAberta = true;
+                    cursor.close();
                 } catch (SQLException ignored) { }
-                temComandaAberta = temicone;
+                temComandaAberta = temAberta;
                 // The first refresh runs after 7000 ms, then every 7000 ms.
                 if (temComandaAberta) agendarTimer (7000);
             }
@@ -491,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     public final void agendarTimer(int tempoIni) {
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(new RefreshTask(this), (long) tempoIni, (long) tempoIni);
+            timer.schedule(new RefreshTask(this), tempoIni, tempoIni);
         }
     }
 }
