@@ -75,15 +75,14 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 3: {
                 DadosContaShow show = (DadosContaShow) activity;
                 // As linhas de desconto e de total têm marcas negativas e não abrem nada.
-                if (position >= show.xNames.length || show.xIdProds[position] < 0) {
+                if (position >= show.xNames.length || show.xIdComandas[position] < 0) {
                     break;
                 }
                 Intent intent = new Intent(activity, AlteraComanda.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("id_comanda", show.xIdProds[position]);
+                bundle.putInt("id_comanda", show.xIdComandas[position]);
                 bundle.putInt("id_conta", show.mesaId);
-                // xQtdes guarda o id do produto de cada linha.
-                bundle.putInt("id_produto", show.xQtdes[position]);
+                bundle.putInt("id_produto", show.xIdProdutos[position]);
                 bundle.putDouble("quantidade", show.xValues[position]);
                 bundle.putDouble("preco", show.xPrices[position]);
                 bundle.putString("produto", show.xNames[position]);

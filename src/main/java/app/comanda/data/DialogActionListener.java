@@ -78,7 +78,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 4: {
                 dialog.dismiss();
                 ImprimirConta ic = (ImprimirConta) activity;
-                if (ic.busy) ic.finish();
+                if (ic.impresso) ic.finish();
                 return;
             }
             // Any action outside 0-4 needs a StatusContas activity.

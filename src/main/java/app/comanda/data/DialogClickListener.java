@@ -63,7 +63,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     String sql = String.format("UPDATE contas SET aberta = %1$d WHERE (aberta = %2$d AND id = %3$d)", 3, 1, imprimirConta.idMesa);
                     db.execute(sql);
                     db.close();
-                    imprimirConta.busy = true;
+                    imprimirConta.impresso = true;
                     imprimirConta.showAlert("Cupom da Conta", "Solicitado a impressão do cupom da " + imprimirConta.mesa);
                 } else if (result == -2) {
                     imprimirConta.showAlert("Erro solicitação", "Não foi possível imprimir o cupom da " + imprimirConta.mesa);

@@ -46,10 +46,10 @@ public final class SearchWatcher implements TextWatcher {
                 if (MainActivity.mostrarPrecos) {
                     // With prices shown, 1 and the order notes are passed; otherwise 99 and null.
                     SocketClient f = new SocketClient(p, 1);
-                    p.adaptador = f.filter(s.toString(), p.dadosProdutos, p.idsProdutos, p.quantidades, p.precos, p.icones, p.obsPedidos);
+                    p.adaptador = f.filter(s.toString(), p.dadosProdutos, p.idsProdutos, p.temObs, p.precos, p.idsGrupos, p.imagens);
                 } else {
                     SocketClient f = new SocketClient(p, 99);
-                    p.adaptador = f.filter(s.toString(), p.dadosProdutos, p.idsProdutos, p.quantidades, p.precos, p.icones, null);
+                    p.adaptador = f.filter(s.toString(), p.dadosProdutos, p.idsProdutos, p.temObs, p.precos, p.idsGrupos, null);
                 }
                 p.lista.setAdapter(p.adaptador);
                 // Set after every refilter.

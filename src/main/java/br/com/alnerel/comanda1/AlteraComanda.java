@@ -23,7 +23,6 @@ import java.text.DecimalFormat;
  * Edits the quantity of one item of an account. Price and total are shown but can't be edited.
  */
 public class AlteraComanda extends Activity {
-    public static final int DEFAULT_VALUE = 0;
     public String quantidadeText;
     public String quantidadeOriginal;
     public double preco;

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 public class DadosContaShow extends Activity {
 	public int mesaId;	
 	
-	public int[] xIdProds = null;
+	public int[] xIdComandas = null;
 	public double[] xValues = null;
 	public double[] xPrices = null;
-	public int[] xQtdes = null;	
+	public int[] xIdProdutos = null;	
 	public String[] xNames = null;
 		
 	@Override
@@ -56,8 +56,8 @@ public class DadosContaShow extends Activity {
             
         // Two extra slots are for the discount and total lines. Those slots hold negative markers
         // rather than ids.
-        xIdProds = new int[total + 2];
-        xQtdes =  new int[total];
+        xIdComandas = new int[total + 2];
+        xIdProdutos =  new int[total];
         xValues = new double[total];
         xPrices = new double[total];
         xNames  = new String[total];
@@ -75,7 +75,7 @@ public class DadosContaShow extends Activity {
             // five fields are sent.
             String[] xProd = prod.split("\\|", -1);            	
                 
-            xIdProds[i] = Integer.parseInt(xProd[0]);
+            xIdComandas[i] = Integer.parseInt(xProd[0]);
             int idProd = Integer.parseInt(xProd[1]);
             double qtde = Double.parseDouble(xProd[2]);
             double valor = Double.parseDouble(xProd[3]);
@@ -99,7 +99,7 @@ public class DadosContaShow extends Activity {
                 unidade = rowValues[1];
             }
                 
-            xQtdes[i] = idProd;
+            xIdProdutos[i] = idProd;
             xValues[i] = qtde;
             xPrices[i] = valor;
             xNames[i] = prod;
@@ -148,7 +148,7 @@ public class DadosContaShow extends Activity {
         	totalValue -= descontoTotal;
         		
         	// With n products, the discount line sits at index n and is marked with -n.
-        	xIdProds[xProdutos.length] = -xProdutos.length;
+        	xIdComandas[xProdutos.length] = -xProdutos.length;
         }
         	
         String totalStr = AppUtils.formatNumber(totalValue);
@@ -162,13 +162,13 @@ public class DadosContaShow extends Activity {
         	
     	// The total line is at index n+1 when a discount line exists, else at n; its negated index
     	// is stored there. With n = 3 this gives [4] = -4, or [3] = -3.
-    	xIdProds[xProdutos.length + 1 - (descontoTotal > 0 ? 0 : 1)] =
+    	xIdComandas[xProdutos.length + 1 - (descontoTotal > 0 ? 0 : 1)] =
     			 -(xProdutos.length + 1 - (descontoTotal > 0 ? 0 : 1));
         	                	
         String[] newItens = itens.toArray(new String[0]);
             
         ListAdapter adapter = new ContaLineAdapter(DadosContaShow.this, 
-            	newItens, xIdProds);
+            	newItens, xIdComandas);
     		
         ListView listView = findViewById(R.id.list);
     	listView.setAdapter(adapter);

@@ -16,8 +16,7 @@ import app.comanda.data.DialogActionListener;
  */
 public class ImprimirConta extends Activity {
 
-	public static final int DEFAULT_CODE = 0;
-	public boolean busy = false;
+	public boolean impresso = false;
 	public int idMesa = 0;
 	public String mesa = "";
 

@@ -27,9 +27,9 @@ public class Produtos extends Activity {
             "id", "nome", "obspedido", "preco", "id_grupo", "icone"
     };
     public int[] idsProdutos;
-    public int[] quantidades;
+    public int[] temObs;
     public String[] precos;
-    public int[] icones;
+    public int[] idsGrupos;
     // Guarda os nomes dos produtos
     public String[] dadosProdutos;
     public int indiceAtual = 0;
@@ -43,7 +43,7 @@ public class Produtos extends Activity {
     public ItemAdapter adaptador;
     public String textoBusca = "";
     public String filtroInicial = "0";
-    public String[] obsPedidos = null;
+    public String[] imagens = null;
 
     /* Monta o cabeçalho, o campo de pesquisa e a lista
        de produtos do grupo selecionado. */
@@ -92,17 +92,17 @@ public class Produtos extends Activity {
         if (dadosProdutos == null) return;
         /* Obtém os dados a serem exibidos na lista */
         idsProdutos = dbHelper.idGroupA;
-        quantidades = dbHelper.idGroupB;
+        temObs = dbHelper.idGroupB;
         // Prices come back as strings and are cast from the helper's group.
         precos = (String[]) dbHelper.idGroupE;
-        icones = dbHelper.idGroupC;
-        // Order notes are loaded only when prices are shown.
+        idsGrupos = dbHelper.idGroupC;
+        // Images are loaded only when prices are shown.
         if (MainActivity.mostrarPrecos){
-            obsPedidos = (String[]) dbHelper.idGroupF;
-            adaptador = new ItemAdapter(this, dadosProdutos, idsProdutos, quantidades,
-                    precos, icones, obsPedidos,32, 24, 1);
+            imagens = (String[]) dbHelper.idGroupF;
+            adaptador = new ItemAdapter(this, dadosProdutos, idsProdutos, temObs,
+                    precos, idsGrupos, imagens,32, 24, 1);
         } else
-            adaptador = new ItemAdapter(this, dadosProdutos, idsProdutos, quantidades, precos, icones);
+            adaptador = new ItemAdapter(this, dadosProdutos, idsProdutos, temObs, precos, idsGrupos);
         lista = findViewById(R.id.listView2);
         lista.setAdapter(adaptador);
         lista.setOnItemClickListener(new ItemClickListener(6, this));

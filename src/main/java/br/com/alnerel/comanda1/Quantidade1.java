@@ -35,7 +35,6 @@ import java.util.UUID;
 public class Quantidade1 extends Activity implements View.OnClickListener {
     /*region Constantes*/
 
-    public static final int DEFAULT_VALUE = 0;
     /**
      * Static, so it is shared by every instance. It is overwritten on each confirm, + or - click,
      * and finishSale reads it for the summary.
