@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.S_2;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -23,6 +22,7 @@ import behavior.HeaderScrollBehavior;
 import dialog.DialogController;
 import insets.InsetsAnimation;
 import insets.InsetsAnimationDispatcher;
+import support.FragmentViewOperation;
 import support.SupportUtils;
 
 /**
@@ -93,12 +93,12 @@ public final class TaskRunnable implements Runnable
                 return;
 
             case 2:
-                ArrayList<S_2> fragments = (ArrayList<S_2>) target;
-                S_2 fragment = (S_2) payload;
+                ArrayList<FragmentViewOperation> fragments = (ArrayList<FragmentViewOperation>) target;
+                FragmentViewOperation fragment = (FragmentViewOperation) payload;
                 // Apply the pending operation once and drop it from the list
                 if (fragments.contains (fragment)) {
                     fragments.remove(fragment);
-                    SupportUtils.applyViewState(fragment.c.E, fragment.a);
+                    SupportUtils.applyViewState(fragment.fragmentView, fragment.finalState);
                 }
                 return;
 

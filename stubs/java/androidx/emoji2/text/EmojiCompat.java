@@ -7,10 +7,10 @@ package androidx.emoji2.text;
 public class EmojiCompat {
     public static volatile EmojiCompat sInstance;
 
-    public final f mHelper;
+    public final CompatInternal mHelper;
     public int loadState;
 
-    public EmojiCompat(f helper) {
+    public EmojiCompat(CompatInternal helper) {
         this.mHelper = helper;
     }
 

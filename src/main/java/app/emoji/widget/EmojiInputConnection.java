@@ -36,15 +36,15 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
                 if (editorInfo.extras == null) {
                     editorInfo.extras = new Bundle();
                 }
-                androidx.emoji2.text.f compatHelper = emojiCompat.mHelper;
+                androidx.emoji2.text.CompatInternal compatHelper = emojiCompat.mHelper;
                 compatHelper.getClass();
                 BaseBundle extras = editorInfo.extras;
                 // Metadata version is the first field of the metadata table, 0 when absent
-                FlatTable metadataList = (EmojiMetadataList) compatHelper.c.a;
+                FlatTable metadataList = (EmojiMetadataList) compatHelper.mMetadataRepo.mMetadataList;
                 int versionOffset = metadataList.fieldOffset(4);
                 extras.putInt("android.support.text.emoji.emojiCompat_metadataVersion",
                         versionOffset != 0 ? ((ByteBuffer) metadataList.buffer).getInt(versionOffset + metadataList.position) : 0);
-                compatHelper.a.getClass();
+                compatHelper.mEmojiCompat.getClass();
                 editorInfo.extras.putBoolean("android.support.text.emoji.emojiCompat_replaceAll", false);
             }
         }

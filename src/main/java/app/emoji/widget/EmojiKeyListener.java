@@ -36,8 +36,7 @@ public final class EmojiKeyListener implements KeyListener {
     @Override // android.text.method.KeyListener
     public final boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
         this.keyHelper.getClass();
-        // 67 is KEYCODE_DEL, 112 is KEYCODE_FORWARD_DEL
-        boolean handled = keyCode != 67 ? keyCode != 112 ? false : StyledAttributes.handleDelete(editable, keyEvent, true) : StyledAttributes.handleDelete(editable, keyEvent, false);
+        boolean handled = keyCode != KeyEvent.KEYCODE_DEL ? keyCode != KeyEvent.KEYCODE_FORWARD_DEL ? false : StyledAttributes.handleDelete(editable, keyEvent, true) : StyledAttributes.handleDelete(editable, keyEvent, false);
         // After a delete handled here, meta state is adjusted as for a normal keypress, so meta
         // keys do not stay pending.
         if (handled) {

@@ -1,11 +1,11 @@
 package app.layout.cache;
 
-import app.core.ViewStyleHelper;
 import app.recycler.RecyclerLayoutManager;
 import app.ui.ComandaHolder;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Array;
@@ -56,8 +56,8 @@ public final class LayoutState {
         View view = (View) layoutState.data;
         // Moves the view so its top becomes row + count and its left becomes column. Example: top
         // 50, row 10, count 5 gives offset -35, so the new top is 15.
-        ViewStyleHelper.offsetTopAndBottom(view, layoutState.count - (view.getTop() - layoutState.row));
-        ViewStyleHelper.offsetLeftAndRight(view, 0 - (view.getLeft() - layoutState.column));
+        ViewCompat.offsetTopAndBottom(view, layoutState.count - (view.getTop() - layoutState.row));
+        ViewCompat.offsetLeftAndRight(view, 0 - (view.getLeft() - layoutState.column));
     }
 
     public void collectPrefetchPositions(RecyclerView recyclerView, boolean nested) {
