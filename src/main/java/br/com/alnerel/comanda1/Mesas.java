@@ -125,8 +125,8 @@ public class Mesas extends Activity {
         /* Atualiza o icone do cabeçalho da tela */
         setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, imagem);
         /* Carrega as mesas que atendem à condição */
-        DbHelper dbHelper = new DbHelper(this);
-        dadosMesas = dbHelper.queryStrings("contas", colunasMesa, cond2, null, "nome");
+        DbHelper db_create = new DbHelper(this);
+        dadosMesas = db_create.queryStrings("contas", colunasMesa, cond2, null, "nome");
         if (dadosMesas == null) {
             String mensagem = getString(R.string.errorMesa);
             // Makes room for the error message: xdpi / 160 * 40, so a 320 dpi screen gives 80 px.
@@ -137,8 +137,8 @@ public class Mesas extends Activity {
             return;
         }
         /* Obtém os dados a serem exibidos na lista */
-        idsMesas = dbHelper.idGroupA;
-        estadosMesas = dbHelper.idGroupB;
+        idsMesas = db_create.idGroupA;
+        estadosMesas = db_create.idGroupB;
         adaptador = new ItemAdapter(this, dadosMesas, idsMesas, estadosMesas, origem);
         lista = findViewById(R.id.listView2);
         lista.setAdapter(adaptador);

@@ -84,21 +84,21 @@ public class Produtos extends Activity {
             texto1 = new String[]{String.valueOf(idGrupo)};
         }
         /* Carrega os produtos que atendem à condição */
-        DbHelper dbHelper = new DbHelper(this);
-        dadosProdutos = dbHelper.queryStrings("produtos", colunasProduto, cond1,
+        DbHelper db_create = new DbHelper(this);
+        dadosProdutos = db_create.queryStrings("produtos", colunasProduto, cond1,
                 texto1, "nome");
         // With no products the method returns before the list is set, so lista and adaptador stay
         // null.
         if (dadosProdutos == null) return;
         /* Obtém os dados a serem exibidos na lista */
-        idsProdutos = dbHelper.idGroupA;
-        temObs = dbHelper.idGroupB;
+        idsProdutos = db_create.idGroupA;
+        temObs = db_create.idGroupB;
         // Prices come back as strings and are cast from the helper's group.
-        precos = (String[]) dbHelper.idGroupE;
-        idsGrupos = dbHelper.idGroupC;
+        precos = (String[]) db_create.idGroupE;
+        idsGrupos = db_create.idGroupC;
         // Images are loaded only when prices are shown.
         if (MainActivity.mostrarPrecos){
-            imagens = (String[]) dbHelper.idGroupF;
+            imagens = (String[]) db_create.idGroupF;
             adaptador = new ItemAdapter(this, dadosProdutos, idsProdutos, temObs,
                     precos, idsGrupos, imagens,32, 24, 1);
         } else
