@@ -8,9 +8,9 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import collection.BoundedCache;
-import collection.KeyValueMap;
-import support.TypefaceSupport;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompat;
 
 public abstract class FontLoader {
 
@@ -68,7 +68,7 @@ public abstract class FontLoader {
             return new FontRequestCallback(resultCode);
         }
 
-        Typeface typeface = TypefaceSupport.impl.createFromFonts(context, fonts, style);
+        Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fonts, style);
         if (typeface == null) {
             return new FontRequestCallback(-3);
         }
@@ -80,7 +80,7 @@ public abstract class FontLoader {
     /**
      * Holds at most 16 typefaces.
      */
-    public static final BoundedCache typefaceCache = new BoundedCache(16);
+    public static final LruCache<Object, Object> typefaceCache = new LruCache<>(16);
 
     /**
      * Core size 0, maximum 1 and an unbounded queue make tasks run one at a time. The single
@@ -99,5 +99,5 @@ public abstract class FontLoader {
 
     public static final Object lock = new Object();
 
-    public static final KeyValueMap requestCache = new KeyValueMap();
+    public static final SimpleArrayMap<Object, Object> requestCache = new SimpleArrayMap<>();
 }
