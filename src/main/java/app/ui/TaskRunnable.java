@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.util.Consumer;
 
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import app.comanda.data.OrderSender;
 import app.comanda.data.RefreshTask;
@@ -76,12 +78,12 @@ public final class TaskRunnable implements Runnable
                 // A thrown exception and a genuine null result both reach the consumer as null.
                 try {
 
-                    result = ((BackgroundCall)target).call ();
+                    result = ((Callable<?>)target).call ();
 
                 } catch (Exception e) {
                     /* continuar com o resultado a null */
                 }
-                PostedTask delivery = new PostedTask ((ResultConsumer)payload, 1, result);
+                PostedTask delivery = new PostedTask ((Consumer<Object>)payload, 1, result);
                 ((Handler)handler).post (delivery);
                 return;
 
