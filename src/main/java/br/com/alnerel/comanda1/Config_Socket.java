@@ -136,7 +136,7 @@ public final void onCreate(Bundle savedInstanceState) {
     }
 
    public void testarSocket_Click(View v) {
-        // The dialog uses helper.message as its title and helper.error as its body, read after the
+        // The dialog uses helper.detail as its title and helper.result as its body, read after the
         // call returns.
         ComandaHelper helper = new ComandaHelper((Context) this);
         helper.checkServer();

@@ -28,7 +28,7 @@ public class Configuracoes extends Activity {
 	public TextView tv_versao;
 	
 	/**
-	 * Synchronises only when printComanda() returns 9. Any other value shows helper.erro and
+	 * Synchronises only when checkServer() returns 9. Any other value shows helper.result and
 	 * stops. For i below 2 the multi-mode port and timeout are loaded; for any other i both are
 	 * passed as 0.
 	 */

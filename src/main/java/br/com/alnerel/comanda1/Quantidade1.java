@@ -83,7 +83,7 @@ public class Quantidade1 extends Activity implements View.OnClickListener {
 
     public final void submitOrder() {
         // Saves the order locally. On success it marks a comanda as open and finishes the sale as
-        // type 1 (local); on failure it only shows helper.error and leaves the controls enabled.
+        // type 1 (local); on failure it only shows helper.result and leaves the controls enabled.
         ComandaHelper helper = new ComandaHelper(this);
 
         boolean saved = helper.saveItem(
